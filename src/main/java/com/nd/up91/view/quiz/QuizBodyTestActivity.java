@@ -1,0 +1,24 @@
+package com.nd.up91.view.quiz;
+
+import android.os.Bundle;
+
+import com.nd.up91.p12.R;
+import com.up91.common.android.BaseActivity;
+
+public class QuizBodyTestActivity extends BaseActivity {
+    private QuizBodyFragment mFgQuizBody;
+
+    @Override
+    protected void onBaseCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.quiz_test_body);
+    }
+
+    @Override
+    protected void initViews() {
+        int[] coordinate = new int[]{0, 0};
+        // The setting dialog is shown at coordinate (0, 0); the meaning of the arguments comes
+        // from QuizSettingFragment.
+        QuizSettingFragment fgQuizSetting = QuizSettingFragment.newInstance(80, coordinate, true);
+        fgQuizSetting.show(getFragmentManager_2(), "");
+    }
+}

@@ -1,0 +1,77 @@
+package com.nd.up91.view.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.nd.up91.p12.R;
+
+public class CustomScope extends LinearLayout {
+
+    /**
+     * This is static, so the most recently constructed CustomScope replaces the indicator for
+     * every instance.
+     */
+    public static ImageView mTabIndicator = null;// 指示图片
+    
+    private Drawable mTabIndicatorDrawable;
+    
+    private static final long DURATION = 500;
+    
+    public CustomScope(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomScope);
+        mTabIndicatorDrawable = mTypedArray.getDrawable(0);
+        mTabIndicator = new ImageView(context);
+        initImageView();
+        addView(mTabIndicator);
+        mTypedArray.recycle();
+    }
+    
+    private void initImageView(){
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        mTabIndicator.setLayoutParams(layoutParams);
+        mTabIndicator.setBackgroundDrawable(mTabIndicatorDrawable);
+    }
+    
+    public void indicate(View targetView) 
+    {
+        int destLeft = targetView.getLeft();
+        int expectedIndicatorWidth = targetView.getWidth();
+        
+        // The view is moved to its target at once, and the animation starts at the old offset and
+        // ends at 0. Example: old left 200, target 50 gives a start offset of 150.
+        Animation mTranslateAnimation = new TranslateAnimation(mTabIndicator.getLeft()-destLeft, 0, 0, 0);
+        mTranslateAnimation.setFillAfter(true);
+        mTranslateAnimation.setDuration(DURATION);
+        mTranslateAnimation.setInterpolator(new BounceInterpolator());
+        // Calling layout() directly can be undone by the next layout pass. Fill-after keeps the
+        // final frame.
+        mTabIndicator.layout(destLeft, mTabIndicator.getTop(), destLeft + expectedIndicatorWidth, mTabIndicator.getBottom());
+        mTabIndicator.startAnimation(mTranslateAnimation);
+    }
+    
+    public void indicate(View lastView, View targetView){
+        int lastViewLeft = lastView.getLeft();
+        int destLeft = targetView.getLeft();
+        int expectedIndicatorWidth = targetView.getWidth();
+        
+        // The offsets are relative to the view's new position, so the start is lastViewLeft and
+        // the end is destLeft, added to destLeft.
+        Animation mTranslateAnimation = new TranslateAnimation(lastViewLeft, destLeft, 0, 0);
+        mTranslateAnimation.setFillAfter(true);
+        mTranslateAnimation.setDuration(DURATION);
+        mTranslateAnimation.setInterpolator(new BounceInterpolator());
+        mTabIndicator.layout(destLeft, mTabIndicator.getTop(), destLeft + expectedIndicatorWidth, mTabIndicator.getBottom());
+        mTabIndicator.startAnimation(mTranslateAnimation);
+    }
+}
