@@ -1,0 +1,197 @@
+package com.nd.up91.p12;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.up91.stub.server.ExamServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: plays Android's part for the app. It starts the stand-in server, launches the manifest's LAUNCHER
+ * activity, runs the main looper through the app's delays and background work, starts every activity the app
+ * asks for (extras, request codes and results passed on), and writes a PNG of each screen to target/screens/.
+ * Run it with {@code mvn -B test -Dtest=AppHost}; the job tests start the app through it too.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+	/** The longest app delay (postDelayed) that settle() lets pass in one call. */
+	private static final long MAX_DELAY_MS = 5000;
+
+	private static class Screen {
+		final ActivityController<? extends Activity> controller;
+		final IntentForResult request;
+
+		Screen(ActivityController<? extends Activity> controller, IntentForResult request) {
+			this.controller = controller;
+			this.request = request;
+		}
+	}
+
+	private final List<Screen> mStack = new ArrayList<Screen>();
+	/** The activities in the order they were started. */
+	public final List<String> chain = new ArrayList<String>();
+	private boolean mScreens;
+	private Activity mLastShot;
+
+	@Test
+	public void start() {
+		AppHost host = new AppHost();
+		host.mScreens = true;
+		host.launch();
+		System.out.println("AppHost: " + String.join(" -> ", host.chain));
+	}
+
+	/** Starts the server and the LAUNCHER activity, then settles. */
+	public AppHost launch() {
+		ExamServer.start();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+		open(main, null);
+		settle();
+		return this;
+	}
+
+	/** The activity on top, or null when the app has closed. */
+	public Activity current() {
+		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
+	}
+
+	/** Runs the app until it waits for the user: main looper, background tasks, delays, started and finished activities. */
+	public AppHost settle() {
+		ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+		long deadline = System.currentTimeMillis() + 20000;
+		int quiet = 0;
+		while (System.currentTimeMillis() < deadline) {
+			looper.idle();
+			if (followActivities()) {
+				quiet = 0;
+				continue;
+			}
+			if (!looper.isIdle()) {
+				continue;
+			}
+			if (++quiet < 8) {
+				sleepReal(15);
+				continue;
+			}
+			Duration next = looper.getNextScheduledTaskTime();
+			long wait = next.toMillis() - SystemClock.uptimeMillis();
+			if (next.isZero() || wait > MAX_DELAY_MS) {
+				break;
+			}
+			shotIfNew();
+			looper.idleFor(Duration.ofMillis(Math.max(wait, 0)));
+			quiet = 0;
+		}
+		shotIfNew();
+		return this;
+	}
+
+	private void shotIfNew() {
+		if (mScreens && current() != null && current() != mLastShot) {
+			shot(current());
+		}
+	}
+
+	private static void sleepReal(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Starts what the app asked for and closes what finished; true when anything changed. */
+	private boolean followActivities() {
+		boolean changed = false;
+		IntentForResult next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+			if (next.intent.getComponent() == null) {
+				continue; // a chooser or an outside app: nothing of ours to start
+			}
+			if (!mStack.isEmpty()) {
+				mStack.get(mStack.size() - 1).controller.pause();
+			}
+			open(next.intent, next);
+			changed = true;
+		}
+		for (int i = mStack.size() - 1; i >= 0; i--) {
+			Screen screen = mStack.get(i);
+			if (!screen.controller.get().isFinishing()) {
+				continue;
+			}
+			mStack.remove(i);
+			Activity finished = screen.controller.get();
+			screen.controller.pause().stop().destroy();
+			if (i == mStack.size() && i > 0) {
+				Screen caller = mStack.get(i - 1);
+				if (screen.request != null && screen.request.requestCode >= 0) {
+					shadowOf(caller.controller.get()).receiveResult(screen.request.intent,
+							shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+				}
+				if (!caller.controller.get().isFinishing()) {
+					caller.controller.restart().resume();
+				}
+			}
+			changed = true;
+		}
+		return changed;
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, IntentForResult request) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			mStack.add(new Screen(controller, request));
+			chain.add(cls.getSimpleName());
+			controller.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Writes the screen of the activity to target/screens/NN-Name.png. */
+	public void shot(Activity activity) {
+		mLastShot = activity;
+		View decor = activity.getWindow().getDecorView();
+		if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d-%s.png", chain.size(), activity.getClass().getSimpleName()));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
