@@ -169,7 +169,8 @@ final class ExamState {
 			JSONObject version = seed.getJSONObject("version");
 			mVersionCode = version.getInt("versionCode");
 			mVersionName = version.getString("versionName");
-			mVersionUrl = version.getString("url");
+			// The seed names the path; the host is this server, whichever port it listens on.
+			mVersionUrl = ExamServer.BASE_URL + version.getString("url");
 		} catch (JSONException | ParseException e) {
 			throw new IllegalStateException("seed.json is malformed", e);
 		}

@@ -2,6 +2,7 @@ package com.nd.up91.view.helper;
 
 import android.content.pm.PackageManager;
 
+import com.nd.up91.view.widget.GuideInfo;
 import com.up91.common.android.App;
 import com.up91.common.android.helper.SPrefHelper;
 
@@ -14,21 +15,20 @@ public class VersionChecker {
 	private static final String PREF_VERSION_KEY = "Version";
 
 	/**
-	 * The answer of the first check, kept for the whole process: SplashActivity stores the current
-	 * version right after asking, and the guides (GuideDlgFragment) still have to see a new version
-	 * afterwards.
-	 */
-	private static Boolean sIsNewVersion;
-
-	/**
+	 * A new version also marks every first-visit guide (GuideInfo) as unseen, so each shows once
+	 * more; SplashActivity stores the version afterwards, so later calls answer false.
+	 *
 	 * @return true when the installed version differs from the stored one (also on the first start)
 	 */
 	public static boolean isNewVersion() {
-		if (sIsNewVersion == null) {
-			int storedVersion = new SPrefHelper(App.getApplication(), PREF_APP_INFO).getInt(PREF_VERSION_KEY);
-			sIsNewVersion = storedVersion != getCurrVersion();
+		int storedVersion = new SPrefHelper(App.getApplication(), PREF_APP_INFO).getInt(PREF_VERSION_KEY);
+		boolean isNew = storedVersion != getCurrVersion();
+		if (isNew) {
+			for (GuideInfo info : GuideInfo.values()) {
+				info.changShow(false);
+			}
 		}
-		return sIsNewVersion;
+		return isNew;
 	}
 
 	/**

@@ -14,11 +14,7 @@ public enum GuideInfo {
     PaperPracticePrepare("paperPracticePrepare", R.drawable.guide_view_paper_practice_prepare),
     QuizCatalogScopeWrong("QuizCatalogScopeWrong", R.drawable.guide_view_quiz_scope_wrong),
     SingleChoice("PaperSingleChoice", R.drawable.guide_view_single_choice),
-    /**
-     * This shares the key "paperPracticePrepare" with PaperPracticePrepare, so seeing either guide
-     * marks both as seen.
-     */
-    SubjectiveTopic("paperPracticePrepare", R.drawable.guide_view_subjective_topic);
+    SubjectiveTopic("SubjectiveTopic", R.drawable.guide_view_subjective_topic);
 
     private static final String GUIDE_INFO = "guide_info";
     private String mGuideClient;
