@@ -68,9 +68,14 @@ public class LoadLoginActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful result leads on to the home screen.
+        // A successful login from navi2Login leads on to the home screen; backing out of it goes on as a guest.
         if (resultCode == RESULT_OK)
         {
+            navi2Home();
+        }
+        else
+        {
+            User.generateGuestUser();
             navi2Home();
         }
     }
@@ -121,6 +126,12 @@ public class LoadLoginActivity extends BaseActivity
         protected void onHandleError(String errorMsg)
         {
             super.onHandleError(errorMsg);
+            // A failed auto login has no caller: the login screen opens with the account.
+            if (mIsAutoLogin)
+            {
+                navi2Login();
+                return;
+            }
             // Failure returns RESULT_CANCELED so the caller can refill the account field.
             setResult(RESULT_CANCELED);
             finish();
@@ -132,8 +143,7 @@ public class LoadLoginActivity extends BaseActivity
         // 进入登录界面
         Intent noneNetIntent = new Intent(LoadLoginActivity.this, LoginActivity.class);
         noneNetIntent.putExtra(BundleKey.LOGIN_FAIL_ACCOUNT_NAME, mUserName);
-        startActivity(noneNetIntent);
-        finish();
+        startActivityForResult(noneNetIntent, 2);
     }
 
     private void navi2Home()

@@ -37,7 +37,7 @@ import java.util.List;
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
-	/** The longest app delay (postDelayed) that settle() lets pass in one call. */
+	/** The most app time (postDelayed, timers) that settle() lets pass in one call. */
 	private static final long MAX_DELAY_MS = 5000;
 
 	private static class Screen {
@@ -86,6 +86,7 @@ public class AppHost {
 		ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
 		long deadline = System.currentTimeMillis() + 20000;
 		int quiet = 0;
+		long passed = 0;
 		while (System.currentTimeMillis() < deadline) {
 			looper.idle();
 			if (followActivities()) {
@@ -101,10 +102,11 @@ public class AppHost {
 			}
 			Duration next = looper.getNextScheduledTaskTime();
 			long wait = next.toMillis() - SystemClock.uptimeMillis();
-			if (next.isZero() || wait > MAX_DELAY_MS) {
+			if (next.isZero() || passed + wait > MAX_DELAY_MS) {
 				break;
 			}
 			shotIfNew();
+			passed += Math.max(wait, 0);
 			looper.idleFor(Duration.ofMillis(Math.max(wait, 0)));
 			quiet = 0;
 		}
