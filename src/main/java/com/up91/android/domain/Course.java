@@ -98,16 +98,21 @@ public class Course {
 		}
 	}
 
-	/** [SERVER] Throws BizException when the current user has not joined the course. */
+	/**
+	 * [SERVER] Throws BizException when the current user has not joined the course. When joined,
+	 * the user is marked valid for it (the callers check the course that is or becomes current).
+	 */
 	public static void checkJoinStatus(int courseId) {
 		JSONObject json = Api.get("/course/join", "courseId", courseId);
 		if (!json.optBoolean("joined")) {
 			throw new BizException(json.optString("message", "尚未加入该课程"));
 		}
+		User.getUser().setCurCourseValid(true);
 	}
 
-	/** [SERVER] Joins (activates) this course for the current user. */
+	/** [SERVER] Joins (activates) this course for the current user, who is then valid for it. */
 	public void activateCourse() {
 		Api.post("/course/join", "courseId", mId);
+		User.getUser().setCurCourseValid(true);
 	}
 }

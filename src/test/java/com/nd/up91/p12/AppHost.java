@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -27,6 +28,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The start: plays Android's part for the app. It starts the stand-in server, launches the manifest's LAUNCHER
@@ -96,7 +99,12 @@ public class AppHost {
 			if (!looper.isIdle()) {
 				continue;
 			}
-			if (++quiet < 8) {
+			if (busy(AsyncTask.THREAD_POOL_EXECUTOR) || busy(LOADER_EXECUTOR)) {
+				quiet = 0;
+				sleepReal(5);
+				continue;
+			}
+			if (++quiet < 4) {
 				sleepReal(15);
 				continue;
 			}
@@ -118,6 +126,24 @@ public class AppHost {
 		if (mScreens && current() != null && current() != mLastShot) {
 			shot(current());
 		}
+	}
+
+	/** The executor of the support library's loaders (SimpleLoader); AsyncTask has its own. */
+	private static final Executor LOADER_EXECUTOR;
+
+	static {
+		try {
+			LOADER_EXECUTOR = (Executor) Class.forName("android.support.v4.content.ModernAsyncTask")
+					.getField("THREAD_POOL_EXECUTOR").get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** True while a background task (a server call) runs or waits to run. */
+	private static boolean busy(Executor executor) {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+		return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
 	}
 
 	private static void sleepReal(long ms) {

@@ -112,6 +112,7 @@ public class NonRootCatalogActivity extends BaseActivity
 	public void onStepIntoNextLevel(Catalog catalog, int level) {
 		/* 处理Pager里Item的长度 */
 		handlePagerLength(catalog, level);
+		mNonRootCatalogsAdapter.notifyDataSetChanged();
 		// Levels are used as page indexes here, so the first call, with mStartLevel - 1, selects
 		// page mStartLevel - 1.
 		mAreaNonRootCatalogs.setCurrentItem(level, true);

@@ -188,6 +188,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cour
              * */
             case -2:
                 mAreaHome.removeView(mAreaPractice);
+                mAreaHome.removeView(mAreaExam);
+                mAreaHome.addView(mAreaExam, 2);
                 GridLayout.LayoutParams lp_paper = (GridLayout.LayoutParams) mAreaExam.getLayoutParams();
                 lp_paper.columnSpec = GridLayout.spec(0, 2, GridLayout.FILL);
                 break;
@@ -197,6 +199,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cour
              * */
             case -3:
                 mAreaHome.removeView(mAreaExam);
+                mAreaHome.removeView(mAreaPractice);
+                mAreaHome.addView(mAreaPractice, 2);
                 GridLayout.LayoutParams lp_spec_exam = (GridLayout.LayoutParams) mAreaPractice.getLayoutParams();
                 lp_spec_exam.columnSpec = GridLayout.spec(0, 2, GridLayout.FILL);
                 break;
@@ -215,10 +219,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cour
                 lp_practice.columnSpec = GridLayout.spec(0, 1, GridLayout.FILL);
                 mAreaHome.addView(mAreaExam, 3);
 
-                // This reads mAreaPractice's params a second time, so mAreaExam's column spec is
-                // never changed in this branch.
-                GridLayout.LayoutParams lp_exam = (GridLayout.LayoutParams) mAreaPractice.getLayoutParams();
-                lp_exam.columnSpec = GridLayout.spec(0, 1, GridLayout.FILL);
+                GridLayout.LayoutParams lp_exam = (GridLayout.LayoutParams) mAreaExam.getLayoutParams();
+                lp_exam.columnSpec = GridLayout.spec(1, 1, GridLayout.FILL);
                 mAreaHome.addView(mAreaPractice, 2);
 
                 break;
