@@ -46,6 +46,8 @@ public class AppHost {
 	private static class Screen {
 		final ActivityController<? extends Activity> controller;
 		final IntentForResult request;
+		/** Results of activities it started, delivered when it is on top again. */
+		final List<Runnable> results = new ArrayList<Runnable>();
 
 		Screen(ActivityController<? extends Activity> controller, IntentForResult request) {
 			this.controller = controller;
@@ -174,14 +176,29 @@ public class AppHost {
 				continue;
 			}
 			mStack.remove(i);
-			Activity finished = screen.controller.get();
+			final Activity finished = screen.controller.get();
 			screen.controller.pause().stop().destroy();
-			if (i == mStack.size() && i > 0) {
-				Screen caller = mStack.get(i - 1);
-				if (screen.request != null && screen.request.requestCode >= 0) {
-					shadowOf(caller.controller.get()).receiveResult(screen.request.intent,
-							shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+			if (i == 0) {
+				changed = true;
+				continue;
+			}
+			final Screen caller = mStack.get(i - 1);
+			if (screen.request != null && screen.request.requestCode >= 0) {
+				// As on a device, the caller gets the result when it comes back to the top.
+				final IntentForResult request = screen.request;
+				final int resultCode = shadowOf(finished).getResultCode();
+				final Intent resultData = shadowOf(finished).getResultIntent();
+				caller.results.add(new Runnable() {
+					public void run() {
+						shadowOf(caller.controller.get()).receiveResult(request.intent, resultCode, resultData);
+					}
+				});
+			}
+			if (i == mStack.size()) {
+				for (Runnable result : caller.results) {
+					result.run();
 				}
+				caller.results.clear();
 				if (!caller.controller.get().isFinishing()) {
 					caller.controller.restart().resume();
 				}

@@ -1,5 +1,6 @@
 package com.nd.up91.view.paper;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.nd.up91.p12.R;
@@ -90,6 +91,11 @@ public class AnswerPrepareTask extends SimpleAsyncTask<Void, Void, List<Answer>>
 			mCallback.onNavi2Quiz(intent);
 		} else {
 			getContext().startActivity(intent);
+			if (0 == mUserStatus.getStatus()) {
+				// The prepare screen is done: the paper is started now, so leaving it goes back
+				// to the list, where it resumes.
+				((Activity) getContext()).finish();
+			}
 		}
 	}
 }

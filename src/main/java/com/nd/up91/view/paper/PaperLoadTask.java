@@ -1,5 +1,6 @@
 package com.nd.up91.view.paper;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.nd.up91.view.quiz.PaperMemo;
@@ -32,5 +33,7 @@ public class PaperLoadTask extends SimpleAsyncTask<Integer, Void, Paper> {
 		intent.putExtra("item", paper);
 		intent.putExtra("status", new PaperInfos.UserStatus(paper.getId(), 0));
 		getContext().startActivity(intent);
+		// The grade screen (the loading host) shows a result the reset has dropped: it closes.
+		((Activity) getContext()).finish();
 	}
 }

@@ -1,13 +1,11 @@
 package com.nd.up91.view.quiz;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.nd.up91.view.paper.GradeStatisticsActivity;
+import com.nd.up91.view.paper.PaperStatisticsLoadTask;
 import com.up91.android.domain.Paper;
 import com.up91.android.domain.PaperStatistics;
 import com.up91.common.android.async.ILoading;
-import com.up91.common.android.async.SimpleAsyncTask;
 import com.up91.common.android.exception.BizException;
 
 /**
@@ -15,8 +13,7 @@ import com.up91.common.android.exception.BizException;
  * marks it handed in, opens its statistics and closes the quiz screen (the loading host).
  * Started with the paper id.
  */
-public class PaperCommitTask extends SimpleAsyncTask<Integer, Void, PaperStatistics> {
-    private int mPaperId;
+public class PaperCommitTask extends PaperStatisticsLoadTask {
 
     public PaperCommitTask(ILoading loading, boolean showLoading) {
         super(loading, showLoading);
@@ -24,22 +21,18 @@ public class PaperCommitTask extends SimpleAsyncTask<Integer, Void, PaperStatist
 
     @Override
     protected PaperStatistics onLoad(Integer... params) throws Exception {
-        mPaperId = params[0];
-        PaperMemo paperMemo = new PaperMemo(mPaperId);
+        PaperMemo paperMemo = new PaperMemo(params[0]);
         int costSeconds = (int) (paperMemo.getLastAccTime() / 1000);
-        if (!Paper.commit(mPaperId, costSeconds)) {
+        if (!Paper.commit(params[0], costSeconds)) {
             throw new BizException("交卷失败, 请重试");
         }
         paperMemo.setUserStatus(2);
-        return PaperStatistics.load(mPaperId);
+        return super.onLoad(params);
     }
 
     @Override
     protected void onUI(PaperStatistics statistics) {
-        Intent intent = new Intent(getContext(), GradeStatisticsActivity.class);
-        intent.putExtra("paper_statistics_info", statistics);
-        intent.putExtra("paper_id", mPaperId);
-        getContext().startActivity(intent);
+        super.onUI(statistics);
         ((Activity) getContext()).finish();
     }
 }
