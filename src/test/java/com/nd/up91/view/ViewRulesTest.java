@@ -10,6 +10,7 @@ import com.nd.up91.view.quiz.AnswerSpecDAO;
 import com.nd.up91.view.quiz.PaperMemo;
 import com.nd.up91.view.quiz.QuizEntry;
 import com.nd.up91.view.quiz.QuizMode;
+import com.nd.up91.view.quiz.QuizModeHolder;
 import com.nd.up91.view.quiz.QuizPresentationPolicy;
 import com.up91.android.domain.answer.Answer;
 import com.up91.android.domain.quiz.Quiz;
@@ -92,6 +93,7 @@ public class ViewRulesTest {
 		Quiz single = quiz(1, true, "B");
 		Quiz multiple = quiz(2, false, "AC");
 
+		QuizModeHolder.setCurrQuizMode(QuizMode.PRACTICE);
 		QuizPresentationPolicy practice = new QuizPresentationPolicy(QuizEntry.Spec, QuizMode.PRACTICE);
 		assertTrue(practice.isSubmitDirectly(single));
 		assertFalse(practice.isSubmitDirectly(multiple));
@@ -105,6 +107,7 @@ public class ViewRulesTest {
 		assertTrue(practice.isExceptedAnswerVisible(multiple));
 		assertTrue(practice.isActualAnswerVisible(multiple));
 
+		QuizModeHolder.setCurrQuizMode(QuizMode.TEST);
 		QuizPresentationPolicy test = new QuizPresentationPolicy(QuizEntry.Paper, QuizMode.TEST);
 		assertTrue(test.isTestMode());
 		assertFalse(test.isSubmitDirectly(single));
@@ -114,6 +117,7 @@ public class ViewRulesTest {
 		assertFalse(test.isExceptedAnswerVisible(multiple));
 		assertFalse(test.isActualAnswerVisible(multiple));
 
+		QuizModeHolder.setCurrQuizMode(QuizMode.READING);
 		QuizPresentationPolicy reading = new QuizPresentationPolicy(QuizEntry.Spec, QuizMode.READING);
 		assertFalse(reading.isSubmitVisible(single));
 		assertFalse(reading.isOptionEditable(single));
@@ -121,10 +125,10 @@ public class ViewRulesTest {
 		assertTrue(reading.isExceptedAnswerVisible(single));
 		assertFalse(reading.isActualAnswerVisible(single));
 
-		// The settings dialog switches the mode through the listener.
-		practice.onModeChanged(QuizMode.READING);
-		assertFalse(practice.isSubmitVisible(single));
-		assertTrue(practice.isExplanationVisible(single));
+		// Every policy follows the held mode, which the settings dialog and "practise the wrong ones" set.
+		QuizModeHolder.setCurrQuizMode(QuizMode.PRACTICE);
+		assertTrue(reading.isSubmitDirectly(single));
+		assertTrue(reading.isOptionEditable(single));
 	}
 
 	@Test

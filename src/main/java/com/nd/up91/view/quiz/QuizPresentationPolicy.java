@@ -20,23 +20,26 @@ import java.util.List;
  * The rules are the same for every entry; papers differ only in the modes they are opened in.
  */
 public class QuizPresentationPolicy implements OnModeChangedListener {
-    private QuizMode mQuizMode;
-
+    /**
+     * The mode is not copied: every question reads the held mode (QuizModeHolder), which the caller
+     * passes here too. "Practise the wrong ones" sets it to PRACTICE without telling listeners.
+     */
     public QuizPresentationPolicy(QuizEntry quizEntry, QuizMode quizMode) {
-        mQuizMode = quizMode;
     }
 
+    /**
+     * The settings dialog has already set the held mode.
+     */
     @Override
     public void onModeChanged(QuizMode currQuizMode) {
-        mQuizMode = currQuizMode;
     }
 
     public boolean isTestMode() {
-        return QuizMode.TEST == mQuizMode;
+        return QuizMode.TEST == QuizModeHolder.getCurrQuizMode();
     }
 
     private boolean isReadingMode() {
-        return QuizMode.READING == mQuizMode;
+        return QuizMode.READING == QuizModeHolder.getCurrQuizMode();
     }
 
     private boolean hasAnswered(Quiz quiz) {
@@ -47,7 +50,7 @@ public class QuizPresentationPolicy implements OnModeChangedListener {
      * @return true in PRACTICE for a quiz of one objective single-choice question
      */
     public boolean isSubmitDirectly(Quiz quiz) {
-        if (QuizMode.PRACTICE != mQuizMode) {
+        if (QuizMode.PRACTICE != QuizModeHolder.getCurrQuizMode()) {
             return false;
         }
         List<SubQuiz> subQuizzes = quiz.getSubQuizzes();
