@@ -86,6 +86,18 @@ public class AppHost {
 		return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).controller.get();
 	}
 
+	/** Taps the view with the id on the top screen, then settles. */
+	public AppHost click(int id) {
+		current().findViewById(id).performClick();
+		return settle();
+	}
+
+	/** Presses back on the top screen, then settles. */
+	public AppHost back() {
+		current().onBackPressed();
+		return settle();
+	}
+
 	/** Runs the app until it waits for the user: main looper, background tasks, delays, started and finished activities. */
 	public AppHost settle() {
 		ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());

@@ -64,7 +64,7 @@ public class FavorAndNoteTest {
 	@Test
 	public void starringAQuizWhilePractisingAddsItToTheFavourites() {
 		AppHost host = launch();
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		pickRow(host, "第二章 会计科目与账户");
 		pickRow(host, "第一节 会计科目");
 		assertEquals(QuizEntry.Spec, host.current().getIntent().getSerializableExtra("quiz_entry"));
@@ -76,9 +76,9 @@ public class FavorAndNoteTest {
 		assertEquals("已经加入我的收藏", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
 
 		quitQuiz(host);
-		back(host);
-		back(host);
-		click(host, R.id.area_dashboard_favor);
+		host.back();
+		host.back();
+		host.click(R.id.area_dashboard_favor);
 		assertTrue(host.current() instanceof FavorActivity);
 		assertEquals(rows("第一章 总论", "2题", "第二章 会计科目与账户", "2题"), favorRows(host));
 
@@ -96,7 +96,7 @@ public class FavorAndNoteTest {
 	public void aNoteIsKeptAndOthersNotesAreListed() {
 		AppHost host = openFavorites();
 		favorButton(host, 0, R.id.btn_favor_list_item_reading);
-		click(host, R.id.btn_quiz_note);
+		host.click(R.id.btn_quiz_note);
 		assertTrue(host.current() instanceof QuizNoteActivity);
 		assertEquals("", text(host, R.id.et_quiz_note_input));
 		assertEquals("0/200", text(host, R.id.tv_quiz_note_word_left));
@@ -108,11 +108,11 @@ public class FavorAndNoteTest {
 
 		((TextView) host.current().findViewById(R.id.et_quiz_note_input)).setText("职能：核算与监督");
 		assertEquals("8/200", text(host, R.id.tv_quiz_note_word_left));
-		click(host, R.id.tv_header_right);
+		host.click(R.id.tv_header_right);
 		assertEquals("笔记已提交", ShadowToast.getTextOfLatestToast());
 
-		back(host);
-		click(host, R.id.btn_quiz_note);
+		host.back();
+		host.click(R.id.btn_quiz_note);
 		assertEquals("职能：核算与监督", text(host, R.id.et_quiz_note_input));
 		assertEquals("8/200", text(host, R.id.tv_quiz_note_word_left));
 		assertEquals(1, ((ListView) host.current().findViewById(R.id.lv_quiz_notes)).getChildCount());
@@ -162,11 +162,11 @@ public class FavorAndNoteTest {
 	public void anEmptyNoteIsRefusedAndANoteIsCappedAt200Characters() {
 		AppHost host = openFavorites();
 		favorButton(host, 0, R.id.btn_favor_list_item_reading);
-		click(host, R.id.btn_quiz_note);
+		host.click(R.id.btn_quiz_note);
 		TextView input = (TextView) host.current().findViewById(R.id.et_quiz_note_input);
 
 		input.setText("   ");
-		click(host, R.id.tv_header_right);
+		host.click(R.id.tv_header_right);
 		assertEquals("请填写笔记内容再提交", ShadowToast.getTextOfLatestToast());
 		assertNull(Note.getMyNote(101));
 
@@ -187,18 +187,8 @@ public class FavorAndNoteTest {
 
 	private static AppHost openFavorites() {
 		AppHost host = launch();
-		click(host, R.id.area_dashboard_favor);
+		host.click(R.id.area_dashboard_favor);
 		return host;
-	}
-
-	private static void click(AppHost host, int id) {
-		host.current().findViewById(id).performClick();
-		host.settle();
-	}
-
-	private static void back(AppHost host) {
-		host.current().onBackPressed();
-		host.settle();
 	}
 
 	/** Taps the row of a catalog list that shows the text. */
@@ -230,7 +220,7 @@ public class FavorAndNoteTest {
 
 	/** Leaves the quiz screen by back and the confirm of its statistics dialog (nothing answered). */
 	private static void quitQuiz(AppHost host) {
-		back(host);
+		host.back();
 		for (Fragment f : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
 			if (f instanceof QuizStatisticsFragment && f.isAdded()) {
 				((QuizStatisticsFragment) f).getDialog().findViewById(R.id.btn_dlg_1).performClick();

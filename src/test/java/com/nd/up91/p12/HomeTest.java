@@ -74,14 +74,9 @@ public class HomeTest {
 		User.login("tester", "123456").save(RuntimeEnvironment.getApplication());
 	}
 
-	private static void click(AppHost host, int id) {
-		host.current().findViewById(id).performClick();
-		host.settle();
-	}
-
 	/** Opens the drawer with the toggle on the handle. */
 	private static void openDrawer(AppHost host) {
-		click(host, R.id.btn_home_select_course);
+		host.click(R.id.btn_home_select_course);
 		assertTrue(drawer(host.current()).isOpened());
 	}
 
@@ -176,7 +171,7 @@ public class HomeTest {
 		assertEquals(2, Course.getCurrID());
 		assertEquals("会计电算化", text(home, R.id.home_tv_course));
 		Course.checkJoinStatus(2);
-		click(host, R.id.area_dashboard_exam);
+		host.click(R.id.area_dashboard_exam);
 		assertTrue(host.current() instanceof PaperInfosActivity);
 		back(host);
 
@@ -184,7 +179,7 @@ public class HomeTest {
 		pick(host, 0);
 		assertEquals(1, Course.getCurrID());
 		assertFalse(drawer(home).isOpened());
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		assertTrue(host.current() instanceof RootCatalogActivity);
 	}
 
@@ -193,24 +188,24 @@ public class HomeTest {
 		AppHost host = launch();
 		HomeActivity home = (HomeActivity) host.current();
 		// No course yet, so the module types were not asked: a tap only says to wait.
-		click(host, R.id.area_dashboard_more);
+		host.click(R.id.area_dashboard_more);
 		assertEquals(home.getString(R.string.homePage_msg), ShadowToast.getTextOfLatestToast());
 		assertSame(home, host.current());
 
 		pick(host, 0);
 		for (int tile : new int[] { R.id.area_dashboard_spec, R.id.area_dashboard_exam, R.id.tv_dashboard_recentrec }) {
-			click(host, tile);
+			host.click(tile);
 			DialogFragment prompt = dialog(home, PromptLoginDlgFragment.class);
 			assertNotNull(prompt);
 			prompt.dismiss();
 			host.settle();
 		}
-		click(host, R.id.area_dashboard_recommend);
+		host.click(R.id.area_dashboard_recommend);
 		assertTrue(host.current() instanceof RecommendActivity);
 		back(host);
 
 		// Logging in from the favourites' prompt verifies the course and opens the favourites.
-		click(host, R.id.area_dashboard_favor);
+		host.click(R.id.area_dashboard_favor);
 		logInFromPrompt(host, home);
 		assertTrue(host.current() instanceof FavorActivity);
 		assertFalse(User.isGuest());
@@ -219,7 +214,7 @@ public class HomeTest {
 				{ R.id.area_dashboard_exam, PaperInfosActivity.class }, { R.id.area_dashboard_favor, FavorActivity.class },
 				{ R.id.area_dashboard_recommend, RecommendActivity.class }, { R.id.area_dashboard_more, MoreActivity.class } };
 		for (Object[] tile : tiles) {
-			click(host, (Integer) tile[0]);
+			host.click((Integer) tile[0]);
 			assertSame(tile[1], host.current().getClass());
 			back(host);
 		}
@@ -284,7 +279,7 @@ public class HomeTest {
 
 		// Logging in again on course 3 from a tile: the check fails, the dialog reopens the drawer.
 		pick(host, 2);
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		logInFromPrompt(host, home);
 		assertSame(home, host.current());
 		assertEquals(home.getString(R.string.home_warining), ShadowToast.getTextOfLatestToast());
@@ -296,7 +291,7 @@ public class HomeTest {
 		// A course picked then (activated on the server) may be used.
 		pick(host, 1);
 		assertTrue(User.getUser().isCurCourseValid());
-		click(host, R.id.area_dashboard_exam);
+		host.click(R.id.area_dashboard_exam);
 		assertTrue(host.current() instanceof PaperInfosActivity);
 	}
 

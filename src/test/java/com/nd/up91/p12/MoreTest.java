@@ -71,12 +71,6 @@ public class MoreTest {
 		User.login("tester", "123456").save(RuntimeEnvironment.getApplication());
 	}
 
-	private static Activity click(AppHost host, int id) {
-		host.current().findViewById(id).performClick();
-		host.settle();
-		return host.current();
-	}
-
 	/** The showing update offer ("发现新版本"), or null. */
 	private static AlertDialog offer() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -110,7 +104,7 @@ public class MoreTest {
 	@Test
 	public void shareSendsTheCourseNameThroughAChooser() {
 		AppHost host = new AppHost().launch();
-		Activity more = click(host, R.id.area_dashboard_more);
+		Activity more = host.click(R.id.area_dashboard_more).current();
 		more.findViewById(R.id.setting_recommend_layout).performClick();
 
 		Intent chooser = shadowOf(more).peekNextStartedActivity();
@@ -126,8 +120,8 @@ public class MoreTest {
 	public void communicatePageOfTheUserIsServed() throws Exception {
 		loginTester();
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_more);
-		Activity communicate = click(host, R.id.tv_setting_communicate);
+		host.click(R.id.area_dashboard_more);
+		Activity communicate = host.click(R.id.tv_setting_communicate).current();
 		assertTrue(communicate instanceof CommunicateActivity);
 
 		String url = shadowOf((WebView) communicate.findViewById(R.id.wb_communicate)).getLastLoadedUrl();
@@ -139,7 +133,7 @@ public class MoreTest {
 	@Test
 	public void recommendTileLoadsTheRecommendPage() throws Exception {
 		AppHost host = new AppHost().launch();
-		Activity recommend = click(host, R.id.area_dashboard_recommend);
+		Activity recommend = host.click(R.id.area_dashboard_recommend).current();
 		assertTrue(recommend instanceof RecommendActivity);
 
 		String url = shadowOf((WebView) recommend.findViewById(R.id.wb_recommend)).getLastLoadedUrl();
@@ -154,8 +148,8 @@ public class MoreTest {
 		assertNull(offer());
 		assertNull(ShadowToast.getTextOfLatestToast());
 
-		Activity more = click(host, R.id.area_dashboard_more);
-		click(host, R.id.tv_setting_update);
+		Activity more = host.click(R.id.area_dashboard_more).current();
+		host.click(R.id.tv_setting_update);
 		assertNull(offer());
 		assertEquals(more.getString(R.string.update_app_dlg_msg2), ShadowToast.getTextOfLatestToast());
 	}
@@ -168,8 +162,8 @@ public class MoreTest {
 		host.settle();
 		assertNull(offer());
 
-		click(host, R.id.area_dashboard_more);
-		click(host, R.id.tv_setting_update);
+		host.click(R.id.area_dashboard_more);
+		host.click(R.id.tv_setting_update);
 		offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog progress = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -186,13 +180,13 @@ public class MoreTest {
 	@Test
 	public void aboutShowsTheVersionAndItsLeftButtonReturnsToMore() {
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_more);
-		Activity about = click(host, R.id.tv_setting_about);
+		host.click(R.id.area_dashboard_more);
+		Activity about = host.click(R.id.tv_setting_about).current();
 		assertTrue(about instanceof AboutActivity);
 		assertEquals("v1.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
 		assertTrue(((TextView) about.findViewById(R.id.txtContent_about)).getText().toString().contains("http://c.example/"));
 
-		assertTrue(click(host, R.id.btn_header_left) instanceof MoreActivity);
+		assertTrue(host.click(R.id.btn_header_left).current() instanceof MoreActivity);
 	}
 
 	@Test
@@ -225,7 +219,7 @@ public class MoreTest {
 	@Test
 	public void guestSeesLoginAndNoCommunicateRow() {
 		AppHost host = new AppHost().launch();
-		Activity more = click(host, R.id.area_dashboard_more);
+		Activity more = host.click(R.id.area_dashboard_more).current();
 		assertEquals(View.GONE, more.findViewById(R.id.tv_setting_communicate).getVisibility());
 		assertEquals(View.GONE, more.findViewById(R.id.listitem_line).getVisibility());
 		assertEquals(more.getString(R.string.txt_btn_login), ((TextView) more.findViewById(R.id.btn_more_logout)).getText().toString());
@@ -238,7 +232,7 @@ public class MoreTest {
 		loginTester();
 		AppHost host = new AppHost().launch();
 
-		Activity papers = click(host, R.id.area_dashboard_exam);
+		Activity papers = host.click(R.id.area_dashboard_exam).current();
 		assertTrue(papers instanceof PaperInfosActivity);
 		guide(papers).getView().findViewById(R.id.iv_guide_element).performClick();
 		host.settle();
@@ -246,7 +240,7 @@ public class MoreTest {
 		papers.onBackPressed();
 		host.settle();
 
-		papers = click(host, R.id.area_dashboard_exam);
+		papers = host.click(R.id.area_dashboard_exam).current();
 		assertTrue(papers instanceof PaperInfosActivity);
 		assertNull(guide(papers));
 	}

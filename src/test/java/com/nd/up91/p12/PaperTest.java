@@ -89,8 +89,8 @@ public class PaperTest {
 		SPrefHelper filterPrefs = new SPrefHelper(RuntimeEnvironment.getApplication(), PaperInfosActivity.PREF_FILTER);
 		assertEquals(2013, filterPrefs.getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_YEAR)));
 		assertEquals(0, filterPrefs.getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_BANKTYPE)));
-		back();
-		click(R.id.area_dashboard_exam);
+		host.back();
+		host.click(R.id.area_dashboard_exam);
 		assertEquals(4, titles().size());
 	}
 
@@ -104,7 +104,7 @@ public class PaperTest {
 		assertEquals("100", text(R.id.tv_prepare_setting_score));
 		assertEquals("90", text(R.id.tv_prepare_setting_test_time));
 
-		click(R.id.btn_prepare_test);
+		host.click(R.id.btn_prepare_test);
 		assertTrue(host.current() instanceof QuizActivity);
 		assertEquals(QuizMode.TEST, host.current().getIntent().getSerializableExtra("quiz_mode"));
 		assertEquals("交卷", text(R.id.tv_header_right));
@@ -127,13 +127,13 @@ public class PaperTest {
 		assertTrue(timerSeconds() >= savedTime / 1000);
 
 		leaveQuiz("还有 3 题未答，确定退出吗？");
-		back();
-		click(R.id.tv_dashboard_recentrec);
+		host.back();
+		host.click(R.id.tv_dashboard_recentrec);
 		assertTrue(host.current() instanceof QuizActivity);
 		assertEquals(2, pager().getCurrentItem());
 		answer(0); // quiz 104: A, right
 
-		click(R.id.tv_header_right);
+		host.click(R.id.tv_header_right);
 		DialogFragment commit = dialog("PAPER_COMMIT_FRAGMENT_TAG");
 		assertEquals("共 5 题，已答 3 题，未答 2 题。确定交卷吗？", text(commit.getView(), R.id.tv_dlg_content));
 		commit.getView().findViewById(R.id.btn_quiz_commit).performClick();
@@ -161,32 +161,32 @@ public class PaperTest {
 		assertEquals("15分 0秒", text(R.id.tv_paper_avg_cost_time)); // (300 + 1500) / 2 s
 		assertEquals("60分钟", text(R.id.tv_paper_complete_time));
 
-		click(R.id.rb_grade_capability_analysis);
+		host.click(R.id.rb_grade_capability_analysis);
 		ListView analysis = (ListView) host.current().findViewById(android.R.id.list);
 		assertEquals(1, analysis.getCount());
 		assertEquals("第一章 总论", text(analysis.getChildAt(0), R.id.tv_capability_analysis_catalog_title));
 		assertEquals("我的正确率 60.0%　平均正确率 70.0%", text(analysis.getChildAt(0), R.id.tv_capability_analysis_catalog_detail));
 
-		click(R.id.rb_grade_ranking_list);
+		host.click(R.id.rb_grade_ranking_list);
 		ListView ranking = (ListView) host.current().findViewById(android.R.id.list);
 		assertEquals(2, ranking.getCount());
 		assertRankingRow(ranking.getChildAt(0), "1", "路人甲", "25分0秒", "80.0");
 		assertRankingRow(ranking.getChildAt(1), "2", "测试员", "5分0秒", "60.0");
 
-		click(R.id.rb_grade_result);
-		click(R.id.btn_prepare_reading);
+		host.click(R.id.rb_grade_result);
+		host.click(R.id.btn_prepare_reading);
 		assertTrue(host.current() instanceof QuizActivity);
 		assertEquals(QuizMode.READING, host.current().getIntent().getSerializableExtra("quiz_mode"));
 		assertNull(host.current().findViewById(R.id.tv_header_right)); // no 交卷
 		assertEquals("正确答案: A   您的答案: A", text(currentPage(), R.id.tv_subquiz_answer_result));
-		back();
+		host.back();
 
-		click(R.id.btn_prepare_test);
+		host.click(R.id.btn_prepare_test);
 		dialogOf(PaperResetConfirmDialogFragment.class).getView().findViewById(R.id.btn_dlg_1).performClick();
 		host.settle();
 		assertTrue(host.current() instanceof PracticePrepareActivity);
 		assertEquals(0, PaperInfos.load(0, 0, 0, 0, 10).getUserStatus().get(0).getStatus());
-		back();
+		host.back();
 		assertTrue(host.current() instanceof PaperInfosActivity);
 		assertNull(row(0).getCompoundDrawables()[0]);
 	}
@@ -204,13 +204,13 @@ public class PaperTest {
 		assertEquals("筛选条件与上次相同", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, list().getVisibility());
 
-		click(R.id.btn_paperinfos_refilter);
+		host.click(R.id.btn_paperinfos_refilter);
 		DialogFragment filter = dialog("TAG_MODULE_TYPE_FRAGMENT");
 		assertTrue(filter.isVisible());
 		filter.getView().findViewById(R.id.tv_module_header_left).performClick();
 		host.settle();
 
-		click(R.id.btn_paperinfos_all_papers);
+		host.click(R.id.btn_paperinfos_all_papers);
 		assertEquals(View.VISIBLE, list().getVisibility());
 		assertEquals(10, titles().size());
 	}
@@ -236,13 +236,13 @@ public class PaperTest {
 	public void handingInIsRefusedUntilAnAnswerIsStored() {
 		openPapers();
 		clickRow(2);
-		click(R.id.btn_prepare_test);
-		click(R.id.tv_header_right);
+		host.click(R.id.btn_prepare_test);
+		host.click(R.id.tv_header_right);
 		assertEquals("您还没有作答，不能交卷哦!", ShadowToast.getTextOfLatestToast());
 		assertNull(dialog("PAPER_COMMIT_FRAGMENT_TAG"));
 
 		answer(0); // quiz 103
-		click(R.id.tv_header_right);
+		host.click(R.id.tv_header_right);
 		assertEquals("共 5 题，已答 1 题，未答 4 题。确定交卷吗？", text(dialog("PAPER_COMMIT_FRAGMENT_TAG").getView(), R.id.tv_dlg_content));
 	}
 
@@ -261,18 +261,8 @@ public class PaperTest {
 
 	private void openPapers() {
 		host = new AppHost().launch();
-		click(R.id.area_dashboard_exam);
+		host.click(R.id.area_dashboard_exam);
 		assertTrue(host.current() instanceof PaperInfosActivity);
-	}
-
-	private void click(int id) {
-		host.current().findViewById(id).performClick();
-		host.settle();
-	}
-
-	private void back() {
-		host.current().onBackPressed();
-		host.settle();
 	}
 
 	private String text(int id) {
@@ -319,7 +309,7 @@ public class PaperTest {
 
 	/** Opens the filter, picks {row, option} pairs (row 0 type, 1 area, 2 year; option 0 is 全部) and confirms. */
 	private void filter(int[]... picks) {
-		click(R.id.tv_header_right);
+		host.click(R.id.tv_header_right);
 		DialogFragment filter = dialog("TAG_MODULE_TYPE_FRAGMENT");
 		for (int[] pick : picks) {
 			clickItem((ListView) filter.getView().findViewById(R.id.lv_catalog_module_type), pick[0]);
@@ -374,7 +364,7 @@ public class PaperTest {
 
 	/** Back on the paper's quiz screen, then the quit dialog's OK (save and leave). */
 	private void leaveQuiz(String message) {
-		back();
+		host.back();
 		DialogFragment quit = dialogOf(PaperQuitFragment.class);
 		assertNotNull(quit);
 		assertEquals(message, text(quit.getView(), R.id.tv_dlg_content));

@@ -84,7 +84,7 @@ public class PracticeTest {
 	@Test
 	public void aBankTypeAndTwoLevelsLeadToTheQuizzesOfALeaf() {
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		assertTrue(host.current() instanceof RootCatalogActivity);
 		assertEquals("章节练习", text(host, R.id.tv_header_center));
 		pickBankType(host, 1);
@@ -142,7 +142,7 @@ public class PracticeTest {
 		assertTrue(option(host, 0, 0).isClickable());
 		tap(host, option(host, 0, 0));
 		assertEquals(RIGHT, indicatorLevel(host, 0));
-		back(host);
+		host.back();
 		assertEquals("本次共 1 题，已答 1 题，答对 1 题，正确率 100.0%", text(statistics(host), R.id.tv_dlg_content));
 		statistics(host).findViewById(R.id.btn_dlg_3).performClick();
 		host.settle();
@@ -183,22 +183,22 @@ public class PracticeTest {
 	@Test
 	public void theBankTypeIsRememberedPerCourseAndUser() {
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		pickBankType(host, 1);
-		back(host);
-		click(host, R.id.area_dashboard_spec);
+		host.back();
+		host.click(R.id.area_dashboard_spec);
 		assertEquals("历年真题", text(host, R.id.tv_header_center));
-		back(host);
+		host.back();
 
 		User.login("other", "123456").save(RuntimeEnvironment.getApplication());
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		assertEquals("章节练习", text(host, R.id.tv_header_center));
 	}
 
 	@Test
 	public void anEmptyScopeShowsItsTip() {
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		pickRow(host, "第二章 会计科目与账户");
 		assertEquals(rows("第一节 会计科目", "2题", "第二节 账户", "2题"), catalogRows(host));
 
@@ -213,7 +213,7 @@ public class PracticeTest {
 	@Test
 	public void aLeafEmptiedMeanwhileShowsTheEntryTipAndCloses() {
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		pickRow(host, "第一章 总论");
 		pickRow(host, "第一节 会计的概念与目标");
 		for (int quizId : new int[] {103, 104}) { // meanwhile, on another device
@@ -260,21 +260,21 @@ public class PracticeTest {
 		assertEquals(Arrays.asList(RIGHT, RIGHT, WRONG),
 				Arrays.asList(indicatorLevel(host, 0), indicatorLevel(host, 1), indicatorLevel(host, 2)));
 
-		back(host);
+		host.back();
 		assertEquals("本次共 3 题，已答 2 题，答对 1 题，正确率 50.0%", text(statistics(host), R.id.tv_dlg_content));
 	}
 
 	@Test
 	public void theStatisticsDialogFollowsWhatWasAnswered() {
 		AppHost host = openLeaf("第一节 会计的概念与目标", "二、会计的目标");
-		back(host);
+		host.back();
 		assertEquals("你还没有答题，确定要离开吗？", text(statistics(host), R.id.tv_dlg_content));
 		tap(host, statistics(host).findViewById(R.id.btn_dlg_3)); // 取消
 		assertTrue(host.current() instanceof QuizActivity);
 		assertNull(statistics(host));
 
 		tap(host, option(host, 0, 1));
-		back(host);
+		host.back();
 		Dialog stat = statistics(host);
 		assertEquals("本次共 2 题，已答 1 题，答对 0 题，正确率 0.0%", text(stat, R.id.tv_dlg_content));
 		assertTrue(stat.findViewById(R.id.btn_dlg_1).isShown()); // 继续答题
@@ -291,23 +291,13 @@ public class PracticeTest {
 	/** Logs in, opens practice and the first chapter, and taps the catalogs down to a leaf's quizzes. */
 	private static AppHost openLeaf(String... catalogs) {
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_spec);
+		host.click(R.id.area_dashboard_spec);
 		pickRow(host, "第一章 总论");
 		for (String catalog : catalogs) {
 			pickRow(host, catalog);
 		}
 		assertTrue(host.current() instanceof QuizActivity);
 		return host;
-	}
-
-	private static void click(AppHost host, int id) {
-		host.current().findViewById(id).performClick();
-		host.settle();
-	}
-
-	private static void back(AppHost host) {
-		host.current().onBackPressed();
-		host.settle();
 	}
 
 	private static void tap(AppHost host, View view) {
@@ -317,7 +307,7 @@ public class PracticeTest {
 
 	/** Picks the bank type at the position in the chooser the header's right button opens. */
 	private static void pickBankType(AppHost host, int position) {
-		click(host, R.id.tv_header_right);
+		host.click(R.id.tv_header_right);
 		ListView list = (ListView) dialog(host, "TAG_BANK_TYPE_FRAGMENT").findViewById(R.id.lv_catalog_bank_type);
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		host.settle();

@@ -74,15 +74,10 @@ public class StartAndLoginTest {
 		return ((CustomEditText) activity.findViewById(id)).getEditText();
 	}
 
-	private static void click(AppHost host, int id) {
-		host.current().findViewById(id).performClick();
-		host.settle();
-	}
-
 	private static void logIn(AppHost host, String account, String password) {
 		field(host.current(), R.id.login_input_username).setText(account);
 		field(host.current(), R.id.login_input_password).setText(password);
-		click(host, R.id.login_btn_login);
+		host.click(R.id.login_btn_login);
 	}
 
 	/** A later start as a guest, then More's button, which opens the login screen for a guest. */
@@ -90,8 +85,8 @@ public class StartAndLoginTest {
 		startedBefore();
 		coursePicked();
 		AppHost host = new AppHost().launch();
-		click(host, R.id.area_dashboard_more);
-		click(host, R.id.btn_more_logout);
+		host.click(R.id.area_dashboard_more);
+		host.click(R.id.btn_more_logout);
 		assertTrue(host.current() instanceof LoginActivity);
 		return host;
 	}
@@ -195,13 +190,13 @@ public class StartAndLoginTest {
 	@Test
 	public void registrationCreatesAndLogsInTheNewUser() {
 		AppHost host = loginScreenFromMore();
-		click(host, R.id.tv_header_right);
+		host.click(R.id.tv_header_right);
 		assertTrue(host.current() instanceof RegisterActivity);
 
 		field(host.current(), R.id.register_input_username).setText("newbie");
 		field(host.current(), R.id.register_input_password).setText("abcdef");
 		field(host.current(), R.id.register_input_nickname).setText("新人");
-		click(host, R.id.register_btn_register);
+		host.click(R.id.register_btn_register);
 		assertEquals("注册成功!您的帐号为：newbie", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.current() instanceof HomeActivity);
 		assertFalse(User.isGuest());
@@ -214,10 +209,10 @@ public class StartAndLoginTest {
 		savedLogin("tester", "123456");
 		AppHost host = new AppHost().launch();
 		assertEquals("tester", User.getUser().getUserName());
-		click(host, R.id.area_dashboard_more);
+		host.click(R.id.area_dashboard_more);
 		assertTrue(host.current() instanceof MoreActivity);
 
-		click(host, R.id.btn_more_logout);
+		host.click(R.id.btn_more_logout);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		host.settle();
 		assertTrue(host.current() instanceof LoginActivity);
