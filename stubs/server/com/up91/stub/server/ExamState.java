@@ -367,14 +367,9 @@ final class ExamState {
 			int right = 0, wrong = 0, total = 0;
 			for (int quizId : subtreeQuizzes(catalog.getInt("id"))) {
 				total++;
-				Ans ans = user == null ? null : latest(user.id).get(quizId);
-				if (ans != null) {
-					if (ans.right) {
-						right++;
-					} else {
-						wrong++;
-					}
-				}
+				String scope = scope(user, quizId);
+				right += scope.equals("RIGHT") ? 1 : 0;
+				wrong += scope.equals("WRONG") ? 1 : 0;
 			}
 			items.put(new JSONObject().put("id", catalog.getInt("id")).put("name", catalog.getString("name"))
 					.put("hasChildren", !children(catalog.getInt("id")).isEmpty()).put("total", total)
@@ -388,13 +383,17 @@ final class ExamState {
 		catalog(catalogId);
 		JSONArray items = new JSONArray();
 		for (int quizId : subtreeQuizzes(catalogId)) {
-			Ans ans = user == null ? null : latest(user.id).get(quizId);
-			String quizScope = ans == null ? "NEW" : ans.right ? "RIGHT" : "WRONG";
-			if (quizScope.equals(scope)) {
+			if (scope(user, quizId).equals(scope)) {
 				items.put(quizId);
 			}
 		}
 		return new JSONObject().put("items", items);
+	}
+
+	/** NEW, RIGHT or WRONG by the user's latest answer to the quiz (a guest has answered none). */
+	private String scope(User user, int quizId) {
+		Ans ans = user == null ? null : latest(user.id).get(quizId);
+		return ans == null ? "NEW" : ans.right ? "RIGHT" : "WRONG";
 	}
 
 	private JSONObject answer(User user, Map<String, String> p) throws JSONException {
@@ -568,14 +567,7 @@ final class ExamState {
 	/** Scores the paper from the answers stored for it; the paper is handed in (status 2). */
 	private float commit(int userId, JSONObject paper, int costSeconds) throws JSONException {
 		List<Integer> quizIds = ints(paper.getJSONArray("quizIds"));
-		Map<Integer, Ans> answers = paperAnswers(userId, paper.getInt("id"));
-		int right = 0;
-		for (int quizId : quizIds) {
-			Ans ans = answers.get(quizId);
-			if (ans != null && ans.right) {
-				right++;
-			}
-		}
+		int right = correctCount(userId, paper.getInt("id"), quizIds);
 		Result result = result(userId, paper.getInt("id"));
 		result.status = 2;
 		result.costSeconds = costSeconds;
@@ -763,33 +755,19 @@ final class ExamState {
 	}
 
 	private Map<Integer, Ans> latest(int userId) {
-		if (!mLatest.containsKey(userId)) {
-			mLatest.put(userId, new HashMap<Integer, Ans>());
-		}
-		return mLatest.get(userId);
+		return mLatest.computeIfAbsent(userId, k -> new HashMap<Integer, Ans>());
 	}
 
 	private Map<Integer, Ans> paperAnswers(int userId, int paperId) {
-		String key = key(userId, paperId);
-		if (!mPaperAnswers.containsKey(key)) {
-			mPaperAnswers.put(key, new HashMap<Integer, Ans>());
-		}
-		return mPaperAnswers.get(key);
+		return mPaperAnswers.computeIfAbsent(key(userId, paperId), k -> new HashMap<Integer, Ans>());
 	}
 
 	private Result result(int userId, int paperId) {
-		String key = key(userId, paperId);
-		if (!mResults.containsKey(key)) {
-			mResults.put(key, new Result());
-		}
-		return mResults.get(key);
+		return mResults.computeIfAbsent(key(userId, paperId), k -> new Result());
 	}
 
 	private Set<Integer> favors(int userId) {
-		if (!mFavors.containsKey(userId)) {
-			mFavors.put(userId, new LinkedHashSet<Integer>());
-		}
-		return mFavors.get(userId);
+		return mFavors.computeIfAbsent(userId, k -> new LinkedHashSet<Integer>());
 	}
 
 	private static String key(int userId, int paperId) {

@@ -4,9 +4,7 @@ import com.up91.android.domain.Api;
 import com.up91.android.domain.User;
 import com.up91.android.domain.config.Config;
 
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
-import java.net.URLEncoder;
 
 /**
  * Adds the app headers, and the login token of a logged-in user, to each request; builds the
@@ -17,7 +15,7 @@ public class OnHandleHeaderParamsListenerImpl {
 	private static final String HEADER_APP_ID = "X-App-Id";
 	private static final String HEADER_ORIGIN = "X-Origin";
 
-	public void onHandleHeaderParams(HttpURLConnection conn) {
+	public static void onHandleHeaderParams(HttpURLConnection conn) {
 		conn.setRequestProperty(HEADER_APP_ID, Config.APP_ID);
 		conn.setRequestProperty(HEADER_ORIGIN, Config.ORIGIN);
 		String token = User.getUser().getToken();
@@ -29,11 +27,6 @@ public class OnHandleHeaderParamsListenerImpl {
 	/** The communicate page of the server, for the current user (a guest sends an empty token). */
 	public static String initCommunicateUrl() {
 		String token = User.getUser().getToken();
-		try {
-			return Api.getBaseUrl() + "/communicate?appid=" + Config.APP_ID
-					+ "&token=" + (token == null ? "" : URLEncoder.encode(token, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return Api.url("/communicate", "appid", Config.APP_ID, "token", token == null ? "" : token);
 	}
 }

@@ -50,19 +50,20 @@ public class Catalog implements Serializable {
 
 	/** [SERVER] Quiz ids of the catalog's subtree in the current scope; NullDataException when none. */
 	public static List<Integer> getQuizIdsByCatalogScope(int catalogId) {
-		List<Integer> ids = Api.ints(Api.get("/catalog/quizids", "catalogId", catalogId,
-				"scope", sCurrScope.name()).optJSONArray("items"));
-		if (ids.isEmpty()) {
-			throw new NullDataException("no quiz in scope " + sCurrScope);
-		}
-		return ids;
+		return nonEmptyIds(Api.get("/catalog/quizids", "catalogId", catalogId, "scope", sCurrScope.name()),
+				"no quiz in scope " + sCurrScope);
 	}
 
 	/** [SERVER] Favourite quiz ids of the catalog's subtree, at most n (-1 = all); NullDataException when none. */
 	public static List<Integer> getFavorQuizIds(int catalogId, int n) {
-		List<Integer> ids = Api.ints(Api.get("/favor/ids", "catalogId", catalogId, "n", n).optJSONArray("items"));
+		return nonEmptyIds(Api.get("/favor/ids", "catalogId", catalogId, "n", n), "no favourite quiz");
+	}
+
+	/** The "items" ids of an answer; NullDataException with the message when there are none. */
+	private static List<Integer> nonEmptyIds(JSONObject json, String message) {
+		List<Integer> ids = Api.ints(json.optJSONArray("items"));
 		if (ids.isEmpty()) {
-			throw new NullDataException("no favourite quiz");
+			throw new NullDataException(message);
 		}
 		return ids;
 	}

@@ -8,9 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,14 +81,7 @@ public class Course {
 	/** The course(s) bundled with a single-course build (res/raw/course). */
 	public static List<Course> getCourses() {
 		try {
-			InputStream in = App.getApplication().getResources().openRawResource(R.raw.course);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return listFromJson(new JSONArray(out.toString("UTF-8")));
+			return listFromJson(new JSONArray(Api.readRaw(R.raw.course)));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		} catch (JSONException e) {

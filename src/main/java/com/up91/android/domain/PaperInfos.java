@@ -1,6 +1,7 @@
 package com.up91.android.domain;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -22,15 +23,16 @@ public class PaperInfos {
 	 * no limit.
 	 */
 	public static PaperInfos load(int areaId, int year, int bankId, int pageIndex, int pageSize) {
-		org.json.JSONObject json = Api.get("/papers", "courseId", Course.getCurrID(), "areaId", areaId,
+		JSONObject json = Api.get("/papers", "courseId", Course.getCurrID(), "areaId", areaId,
 				"year", year, "bankId", bankId, "pageIndex", pageIndex, "pageSize", pageSize);
 		PaperInfos infos = new PaperInfos();
 		infos.mTotalCount = json.optInt("total");
 		JSONArray items = json.optJSONArray("items");
 		for (int i = 0; i < items.length(); i++) {
-			Paper paper = Paper.fromJson(items.optJSONObject(i));
+			JSONObject item = items.optJSONObject(i);
+			Paper paper = Paper.fromJson(item);
 			infos.mItems.add(paper);
-			infos.mUserStatus.add(new UserStatus(paper.getId(), items.optJSONObject(i).optInt("status")));
+			infos.mUserStatus.add(new UserStatus(paper.getId(), item.optInt("status")));
 		}
 		return infos;
 	}

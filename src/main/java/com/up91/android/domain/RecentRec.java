@@ -39,7 +39,7 @@ public class RecentRec {
 	}
 
 	private static String key(String name) {
-		return Course.getCurrID() + "_" + name;
+		return ModuleType.generateKey(name);
 	}
 
 	public static void cacheRootCatalogName(String name) {

@@ -29,11 +29,12 @@ public class User {
 	private User() {
 	}
 
-	private static User fromJson(JSONObject json) {
+	private static User fromJson(JSONObject json, String password) {
 		User user = new User();
 		user.mUserId = json.optInt("id");
 		user.mUserName = json.optString("account");
 		user.mToken = json.optString("token");
+		user.mPassword = password;
 		// Whether the current course is among the user's courses; CourseVerifyTask checks it again.
 		user.mCurCourseValid = Api.ints(json.optJSONArray("courses")).contains(Course.getCurrID());
 		return user;
@@ -42,18 +43,15 @@ public class User {
 	/** [SERVER] Logs in; the user becomes current. */
 	public static User login(String username, String password) {
 		JSONObject json = Api.post("/user/login", "account", username, "password", password);
-		User user = fromJson(json);
-		user.mPassword = password;
+		User user = fromJson(json, password);
 		setUser(user);
 		return user;
 	}
 
 	/** [SERVER] Creates the account; the caller makes it current with setUser. */
 	public static User register(String userName, String password, String nickName) {
-		JSONObject json = Api.post("/user/register", "account", userName, "password", password, "nickname", nickName);
-		User user = fromJson(json);
-		user.mPassword = password;
-		return user;
+		return fromJson(Api.post("/user/register", "account", userName, "password", password, "nickname", nickName),
+				password);
 	}
 
 	public static synchronized void setUser(User user) {

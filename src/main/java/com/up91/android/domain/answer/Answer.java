@@ -36,10 +36,6 @@ public class Answer {
 		return mSubAnswers.get(subIndex);
 	}
 
-	public List<SubAnswer> getSubAnswers() {
-		return mSubAnswers;
-	}
-
 	/** Turns the drafts into the actual answer; IllegalAnswerException when nothing is checked. */
 	public void genActualAnswer() {
 		boolean any = false;

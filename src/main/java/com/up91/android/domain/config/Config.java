@@ -9,7 +9,7 @@ import com.up91.android.domain.Api;
 public class Config {
 	public static final String APP_ID = "p12";
 	public static final String ORIGIN = "android";
-	public static final String RECOMMEND_URI = Api.getBaseUrl() + "/recommend";
+	public static final String RECOMMEND_URI = Api.url("/recommend");
 
 	/** This build offers the courses of its package. */
 	public static boolean isPacket() {

@@ -13,9 +13,9 @@ public class SubQuiz {
 	private int mType;
 	private String mTypeName;
 	private String mBody;
-	protected List<String> mOptions = new ArrayList<String>();
+	private List<String> mOptions = new ArrayList<String>();
 	private boolean mSingleChoice;
-	protected boolean[] mExpectedAnswer;
+	private boolean[] mExpectedAnswer;
 	private String mReference;
 
 	/** An objective sub-quiz, or a SubQuizBrief for a subjective one. */
