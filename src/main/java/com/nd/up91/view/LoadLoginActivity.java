@@ -69,15 +69,11 @@ public class LoadLoginActivity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // A successful login from navi2Login leads on to the home screen; backing out of it goes on as a guest.
-        if (resultCode == RESULT_OK)
-        {
-            navi2Home();
-        }
-        else
+        if (resultCode != RESULT_OK)
         {
             User.generateGuestUser();
-            navi2Home();
         }
+        navi2Home();
     }
 
     private class LoginTask extends SimpleAsyncTask<String, Integer, User>

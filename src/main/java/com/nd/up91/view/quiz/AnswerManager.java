@@ -7,6 +7,7 @@ import com.up91.android.domain.quiz.Quiz;
 import com.up91.android.domain.quiz.SubQuiz;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,21 +48,12 @@ public enum AnswerManager implements AnswerJudger {
     }
 
     /**
-     * A sub-answer is right when its actual answer matches the expected one on every option.
+     * A sub-answer is right when its actual answer matches the expected one on every option (both
+     * are sized to the options).
      */
     @Override
     public boolean judgeSub(SubAnswer subAnswer, SubQuiz subQuiz) {
-        boolean[] actualAnswer = subAnswer.getActualAnswer();
-        boolean[] expectedAnswer = subQuiz.getExpectedAnswer();
-        if (actualAnswer == null) {
-            return false;
-        }
-        for (int i = 0; i < subQuiz.getOptions().size(); i++) {
-            if (actualAnswer[i] != expectedAnswer[i]) {
-                return false;
-            }
-        }
-        return true;
+        return Arrays.equals(subAnswer.getActualAnswer(), subQuiz.getExpectedAnswer());
     }
 
     /**

@@ -57,16 +57,14 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
     public MultiDirectionSlidingDrawer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices follow R.styleable.MultiDirectionSlidingDrawer: handle, content, bottomOffset,
-        // topOffset, allowSingleTap, animateOnClick, direction.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiDirectionSlidingDrawer);
-        mHandleId = a.getResourceId(0, 0);
-        mContentId = a.getResourceId(1, 0);
-        mBottomOffset = (int) a.getDimension(2, 0);
-        mTopOffset = (int) a.getDimension(3, 0);
-        mAllowSingleTap = a.getBoolean(4, true);
-        mAnimateOnClick = a.getBoolean(5, true);
-        int direction = a.getInt(6, DIRECTION_BOTTOM_TO_TOP);
+        mHandleId = a.getResourceId(R.styleable.MultiDirectionSlidingDrawer_handle, 0);
+        mContentId = a.getResourceId(R.styleable.MultiDirectionSlidingDrawer_content, 0);
+        mBottomOffset = (int) a.getDimension(R.styleable.MultiDirectionSlidingDrawer_bottomOffset, 0);
+        mTopOffset = (int) a.getDimension(R.styleable.MultiDirectionSlidingDrawer_topOffset, 0);
+        mAllowSingleTap = a.getBoolean(R.styleable.MultiDirectionSlidingDrawer_allowSingleTap, true);
+        mAnimateOnClick = a.getBoolean(R.styleable.MultiDirectionSlidingDrawer_animateOnClick, true);
+        int direction = a.getInt(R.styleable.MultiDirectionSlidingDrawer_direction, DIRECTION_BOTTOM_TO_TOP);
         a.recycle();
         mVertical = direction % 2 == 1;
         mInvert = direction >= 2;
@@ -137,10 +135,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
     public View getHandle() {
         return mHandle;
-    }
-
-    public View getContent() {
-        return mContent;
     }
 
     public boolean isOpened() {
