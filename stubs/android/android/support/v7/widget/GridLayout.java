@@ -10,15 +10,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public class GridLayout extends android.widget.GridLayout {
-	public GridLayout(Context context) {
-		super(context);
-	}
-
+	/** The inflater's constructor (the app only inflates it, from home_content). */
 	public GridLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GridLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

@@ -11,6 +11,9 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.up91.stub.server.ExamServer;
 
@@ -90,6 +93,38 @@ public class AppHost {
 	public AppHost click(int id) {
 		current().findViewById(id).performClick();
 		return settle();
+	}
+
+	/** Taps the row of a list on the top screen that shows the text, then settles. */
+	public AppHost pickRow(String text) {
+		View view = find(text);
+		while (!(view.getParent() instanceof ListView)) {
+			view = (View) view.getParent();
+		}
+		ListView list = (ListView) view.getParent();
+		int position = list.getPositionForView(view);
+		list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		return settle();
+	}
+
+	/** The TextView on the top screen that shows the text, or null. */
+	public View find(String text) {
+		return find(current().getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Presses back on the top screen, then settles. */

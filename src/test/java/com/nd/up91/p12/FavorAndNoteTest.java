@@ -63,10 +63,10 @@ public class FavorAndNoteTest {
 
 	@Test
 	public void starringAQuizWhilePractisingAddsItToTheFavourites() {
-		AppHost host = launch();
+		AppHost host = new AppHost().launch();
 		host.click(R.id.area_dashboard_spec);
-		pickRow(host, "第二章 会计科目与账户");
-		pickRow(host, "第一节 会计科目");
+		host.pickRow("第二章 会计科目与账户");
+		host.pickRow("第一节 会计科目");
 		assertEquals(QuizEntry.Spec, host.current().getIntent().getSerializableExtra("quiz_entry"));
 		assertEquals(1, star(host).getDrawable().getLevel());
 
@@ -179,43 +179,10 @@ public class FavorAndNoteTest {
 
 	// ---- helpers
 
-	private static AppHost launch() {
-		AppHost host = new AppHost().launch();
-		host.settle();
-		return host;
-	}
-
 	private static AppHost openFavorites() {
-		AppHost host = launch();
+		AppHost host = new AppHost().launch();
 		host.click(R.id.area_dashboard_favor);
 		return host;
-	}
-
-	/** Taps the row of a catalog list that shows the text. */
-	private static void pickRow(AppHost host, String text) {
-		View view = find(host.current().getWindow().getDecorView(), text);
-		while (!(view.getParent() instanceof ListView)) {
-			view = (View) view.getParent();
-		}
-		ListView list = (ListView) view.getParent();
-		int position = list.getPositionForView(view);
-		list.performItemClick(view, position, list.getItemIdAtPosition(position));
-		host.settle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Leaves the quiz screen by back and the confirm of its statistics dialog (nothing answered). */

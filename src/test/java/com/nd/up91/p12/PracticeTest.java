@@ -89,19 +89,19 @@ public class PracticeTest {
 		assertEquals("章节练习", text(host, R.id.tv_header_center));
 		pickBankType(host, 1);
 		assertEquals("历年真题", text(host, R.id.tv_header_center));
-		assertNotNull(find(host.current().getWindow().getDecorView(), "2013年会计基础真题"));
+		assertNotNull(host.find("2013年会计基础真题"));
 		pickBankType(host, 0);
 		assertEquals("章节练习", text(host, R.id.tv_header_center));
 
-		pickRow(host, "第一章 总论");
+		host.pickRow("第一章 总论");
 		assertTrue(host.current() instanceof NonRootCatalogActivity);
 		assertEquals(rows("第一节 会计的概念与目标", "2题", "第二节 会计要素", "3题"), catalogRows(host));
 		assertEquals("正确率 50% 共 4 题", text(catalogRow(host, 0), R.id.tv_catalog_detail));
-		pickRow(host, "第一节 会计的概念与目标");
+		host.pickRow("第一节 会计的概念与目标");
 		assertEquals("第一节 会计的概念与目标", text(host, R.id.tv_header_center));
 		assertEquals(rows("二、会计的目标", "2题"), catalogRows(host));
 
-		pickRow(host, "二、会计的目标");
+		host.pickRow("二、会计的目标");
 		assertTrue(host.current() instanceof QuizActivity);
 		assertEquals(QuizEntry.Spec, host.current().getIntent().getSerializableExtra("quiz_entry"));
 		assertEquals(112, host.current().getIntent().getIntExtra("catalog_id", 0));
@@ -199,7 +199,7 @@ public class PracticeTest {
 	public void anEmptyScopeShowsItsTip() {
 		AppHost host = new AppHost().launch();
 		host.click(R.id.area_dashboard_spec);
-		pickRow(host, "第二章 会计科目与账户");
+		host.pickRow("第二章 会计科目与账户");
 		assertEquals(rows("第一节 会计科目", "2题", "第二节 账户", "2题"), catalogRows(host));
 
 		scope(host, 1);
@@ -214,8 +214,8 @@ public class PracticeTest {
 	public void aLeafEmptiedMeanwhileShowsTheEntryTipAndCloses() {
 		AppHost host = new AppHost().launch();
 		host.click(R.id.area_dashboard_spec);
-		pickRow(host, "第一章 总论");
-		pickRow(host, "第一节 会计的概念与目标");
+		host.pickRow("第一章 总论");
+		host.pickRow("第一节 会计的概念与目标");
 		for (int quizId : new int[] {103, 104}) { // meanwhile, on another device
 			Answer answer = new Answer(Quiz.loadQuiz(quizId));
 			answer.getSubAnswer(0).check(0, true);
@@ -223,7 +223,7 @@ public class PracticeTest {
 			answer.submit(0);
 		}
 
-		pickRow(host, "二、会计的目标");
+		host.pickRow("二、会计的目标");
 		assertEquals("“新题”里没有题目", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.current() instanceof NonRootCatalogActivity);
 	}
@@ -292,9 +292,9 @@ public class PracticeTest {
 	private static AppHost openLeaf(String... catalogs) {
 		AppHost host = new AppHost().launch();
 		host.click(R.id.area_dashboard_spec);
-		pickRow(host, "第一章 总论");
+		host.pickRow("第一章 总论");
 		for (String catalog : catalogs) {
-			pickRow(host, catalog);
+			host.pickRow(catalog);
 		}
 		assertTrue(host.current() instanceof QuizActivity);
 		return host;
@@ -310,18 +310,6 @@ public class PracticeTest {
 		host.click(R.id.tv_header_right);
 		ListView list = (ListView) dialog(host, "TAG_BANK_TYPE_FRAGMENT").findViewById(R.id.lv_catalog_bank_type);
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		host.settle();
-	}
-
-	/** Taps the row of a catalog list that shows the text. */
-	private static void pickRow(AppHost host, String text) {
-		View view = find(host.current().getWindow().getDecorView(), text);
-		while (!(view.getParent() instanceof ListView)) {
-			view = (View) view.getParent();
-		}
-		ListView list = (ListView) view.getParent();
-		int position = list.getPositionForView(view);
-		list.performItemClick(view, position, list.getItemIdAtPosition(position));
 		host.settle();
 	}
 
@@ -419,21 +407,6 @@ public class PracticeTest {
 	private static Dialog dialog(AppHost host, String tag) {
 		FragmentActivity activity = (FragmentActivity) host.current();
 		return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static String text(AppHost host, int id) {
