@@ -14,8 +14,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * The "continue where you left off" record of the current course, kept in preferences under keys
- * prefixed with the course id.
+ * The "continue where you left off" record of the current course and user, kept in preferences under
+ * keys prefixed with the course id and the user id.
  */
 public class RecentRec {
 	private static final String PREFS = "recent_rec";
@@ -39,7 +39,7 @@ public class RecentRec {
 	}
 
 	private static String key(String name) {
-		return ModuleType.generateKey(name);
+		return ModuleType.generateKey(User.getUser().getUserId() + "_" + name);
 	}
 
 	public static void cacheRootCatalogName(String name) {

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -27,6 +29,7 @@ import com.nd.up91.view.home.HomeQuitConfirmDialog;
 import com.nd.up91.view.home.OauthCourseFailDlgFragment;
 import com.nd.up91.view.home.PromptLoginDlgFragment;
 import com.nd.up91.view.paper.PaperInfosActivity;
+import com.nd.up91.view.quiz.PaperMemo;
 import com.nd.up91.view.quiz.QuizActivity;
 import com.nd.up91.view.quiz.QuizEntry;
 import com.nd.up91.view.widget.CustomEditText;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -115,12 +119,27 @@ public class HomeTest {
 	private static void logInFromPrompt(AppHost host, HomeActivity home) {
 		dialog(home, PromptLoginDlgFragment.class).getDialog().findViewById(R.id.btn_dlg_login).performClick();
 		host.settle();
+		logIn(host, "tester");
+	}
+
+	/** Fills the login screen on top with the account and its password 123456, and logs in. */
+	private static void logIn(AppHost host, String account) {
 		Activity login = host.current();
 		assertTrue(login instanceof LoginActivity);
-		((CustomEditText) login.findViewById(R.id.login_input_username)).getEditText().setText("tester");
+		((CustomEditText) login.findViewById(R.id.login_input_username)).getEditText().setText(account);
 		((CustomEditText) login.findViewById(R.id.login_input_password)).getEditText().setText("123456");
 		login.findViewById(R.id.login_btn_login).performClick();
 		host.settle();
+	}
+
+	/** From home: More › 注销 › 是, then the account logs in on the login screen that opens. */
+	private static void switchUser(AppHost host, String account) {
+		host.click(R.id.area_dashboard_more);
+		host.click(R.id.btn_more_logout);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		host.settle();
+		logIn(host, account);
+		assertTrue(host.current() instanceof HomeActivity);
 	}
 
 	@Test
@@ -264,6 +283,31 @@ public class HomeTest {
 		assertTrue(host.current() instanceof NonRootCatalogActivity);
 		assertEquals(11, ((Catalog) host.current().getIntent().getSerializableExtra("catalog")).getId());
 		assertEquals(2, host.current().getIntent().getIntExtra("catalog_level", 0));
+	}
+
+	@Test
+	public void theRecordAndThePaperMemosBelongToTheUserWhoMadeThem() {
+		Course.saveCurrentCourse(1, null, null);
+		User.login("other", "123456").save(RuntimeEnvironment.getApplication());
+		AppHost host = launch();
+		host.click(R.id.area_dashboard_spec);
+		host.pickRow("第二章 会计科目与账户");
+		host.pickRow("第一节 会计科目");
+		assertTrue(host.current() instanceof QuizActivity);
+		new PaperMemo(2).setLastIndex(2);
+		while (!(host.current() instanceof HomeActivity)) {
+			back(host);
+		}
+		String othersRecord = "继续学习\n第二章 会计科...";
+		assertEquals(othersRecord, text(host.current(), R.id.tv_dashboard_recentrec));
+
+		switchUser(host, "tester");
+		assertEquals("继续学习", text(host.current(), R.id.tv_dashboard_recentrec));
+		assertEquals(0, new PaperMemo(2).getLastIndex());
+
+		switchUser(host, "other");
+		assertEquals(othersRecord, text(host.current(), R.id.tv_dashboard_recentrec));
+		assertEquals(2, new PaperMemo(2).getLastIndex());
 	}
 
 	@Test

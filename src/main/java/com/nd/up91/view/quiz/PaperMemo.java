@@ -1,12 +1,13 @@
 package com.nd.up91.view.quiz;
 
 import com.up91.android.domain.PaperInfos;
+import com.up91.android.domain.User;
 import com.up91.common.android.App;
 import com.up91.common.android.helper.SPrefHelper;
 
 /**
  * What the user did with one paper on this device: the time used, the index and mode to resume at,
- * and the answering status (0 not started, 1 started, 2 handed in). Kept in preferences, so a new
+ * and the answering status (0 not started, 1 started, 2 handed in). Kept in preferences per user, so a new
  * instance, even after a restart, reads the same values.
  */
 public class PaperMemo {
@@ -21,7 +22,7 @@ public class PaperMemo {
     }
 
     private String key(String name) {
-        return mPaperId + "_" + name;
+        return mPaperId + "_" + User.getUser().getUserId() + "_" + name;
     }
 
     /**

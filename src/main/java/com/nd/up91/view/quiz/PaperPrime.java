@@ -2,6 +2,7 @@ package com.nd.up91.view.quiz;
 
 import android.text.TextUtils;
 
+import com.up91.android.domain.User;
 import com.up91.common.android.App;
 import com.up91.common.android.helper.SPrefHelper;
 
@@ -9,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The fixed data of one paper (time limit, total score, quiz count and ids), stored when the paper
- * is picked from the list, so later screens can read it by paper id, even after a restart.
+ * The fixed data of one paper (time limit, total score, quiz count and ids), stored per user when the
+ * paper is picked from the list, so later screens can read it by paper id, even after a restart.
  */
 public class PaperPrime {
     private static final String PREF_NAME = "paper_prime";
@@ -24,7 +25,7 @@ public class PaperPrime {
     }
 
     private String key(String name) {
-        return mPaperId + "_" + name;
+        return mPaperId + "_" + User.getUser().getUserId() + "_" + name;
     }
 
     /**
