@@ -75,7 +75,9 @@ public class HtmlTextHelper {
 
 			@Override
 			protected void onPostExecute(Bitmap bitmap) {
-				iv.setImageBitmap(bitmap);
+				if (bitmap != null) {
+					iv.setImageBitmap(bitmap);
+				}
 			}
 		}.execute();
 	}
