@@ -661,9 +661,7 @@ final class ExamState {
 	private Page communicatePage(String token) throws JSONException {
 		User user = optionalUser(token);
 		String who = user == null ? "游客" : user.nickname;
-		return html("建议交流", "<p>" + who + "，您好！欢迎提出您对本应用的建议。</p>"
-				+ "<form><textarea name=\"advice\" rows=\"5\" style=\"width:100%\"></textarea>"
-				+ "<p><input type=\"submit\" value=\"提交\"/></p></form>");
+		return html("建议交流", "<p>" + who + "，您好！欢迎提出您对本应用的建议。</p>");
 	}
 
 	private Page recommendPage() throws JSONException {

@@ -12,16 +12,12 @@ import android.view.ViewGroup;
 import com.nd.up91.p12.R;
 
 /**
- * A drawer of two children, a handle and a content, named by the attrs handle and content. The
- * content slides in next to the handle in the given direction: topToBottom keeps the handle at
- * the top while closed and opens downwards with the content above the handle; bottomToTop,
- * leftToRight and rightToLeft work the same way along their edge. A tap on the handle toggles
- * the drawer unless it is locked; open/close move at once, animateOpen/animateClose slide.
+ * A drawer of two children, a handle and a content, named by the attrs handle and content. It
+ * opens topToBottom, the one direction of attrs.xml: the handle is at the top while closed and
+ * moves down on opening, with the content above it. A tap on the handle slides the drawer open or
+ * closed unless it is locked; close moves at once, animateOpen/animateClose slide.
  */
 public class MultiDirectionSlidingDrawer extends ViewGroup {
-
-    /** Values of the direction enum in attrs.xml: odd values are vertical, 2 and up open from the top or left. */
-    private static final int DIRECTION_BOTTOM_TO_TOP = 1;
 
     private static final long ANIMATION_DURATION = 250;
 
@@ -35,13 +31,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
     private final int mHandleId;
     private final int mContentId;
-    private final int mBottomOffset;
-    private final int mTopOffset;
-    private final boolean mAllowSingleTap;
-    private final boolean mAnimateOnClick;
-    private final boolean mVertical;
-    /** True when the drawer opens from the top or left edge. */
-    private final boolean mInvert;
 
     private View mHandle;
     private View mContent;
@@ -60,14 +49,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MultiDirectionSlidingDrawer);
         mHandleId = a.getResourceId(R.styleable.MultiDirectionSlidingDrawer_handle, 0);
         mContentId = a.getResourceId(R.styleable.MultiDirectionSlidingDrawer_content, 0);
-        mBottomOffset = (int) a.getDimension(R.styleable.MultiDirectionSlidingDrawer_bottomOffset, 0);
-        mTopOffset = (int) a.getDimension(R.styleable.MultiDirectionSlidingDrawer_topOffset, 0);
-        mAllowSingleTap = a.getBoolean(R.styleable.MultiDirectionSlidingDrawer_allowSingleTap, true);
-        mAnimateOnClick = a.getBoolean(R.styleable.MultiDirectionSlidingDrawer_animateOnClick, true);
-        int direction = a.getInt(R.styleable.MultiDirectionSlidingDrawer_direction, DIRECTION_BOTTOM_TO_TOP);
         a.recycle();
-        mVertical = direction % 2 == 1;
-        mInvert = direction >= 2;
     }
 
     @Override
@@ -78,17 +60,13 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
         mHandle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mLocked || !mAllowSingleTap) {
+                if (mLocked) {
                     return;
                 }
-                if (mAnimateOnClick) {
-                    if (mExpanded) {
-                        animateClose();
-                    } else {
-                        animateOpen();
-                    }
+                if (mExpanded) {
+                    animateClose();
                 } else {
-                    toggle();
+                    animateOpen();
                 }
             }
         });
@@ -99,38 +77,19 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         measureChild(mHandle, widthMeasureSpec, heightMeasureSpec);
-        // The content gets the room the handle and the offsets leave, and may stay smaller.
-        if (mVertical) {
-            int room = Math.max(0, height - mHandle.getMeasuredHeight() - mTopOffset - mBottomOffset);
-            mContent.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(room, MeasureSpec.AT_MOST));
-        } else {
-            int room = Math.max(0, width - mHandle.getMeasuredWidth() - mTopOffset - mBottomOffset);
-            mContent.measure(MeasureSpec.makeMeasureSpec(room, MeasureSpec.AT_MOST),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-        }
+        // The content gets the room the handle leaves, and may stay smaller.
+        int room = Math.max(0, height - mHandle.getMeasuredHeight());
+        mContent.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(room, MeasureSpec.AT_MOST));
         setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int hw = mHandle.getMeasuredWidth();
-        int hh = mHandle.getMeasuredHeight();
-        int cw = mContent.getMeasuredWidth();
         int ch = mContent.getMeasuredHeight();
-        if (mVertical) {
-            int travel = (int) (ch * mOpenFraction);
-            int handleTop = mInvert ? mTopOffset + travel : (b - t) - mBottomOffset - hh - travel;
-            int contentTop = mInvert ? handleTop - ch : handleTop + hh;
-            mHandle.layout(0, handleTop, hw, handleTop + hh);
-            mContent.layout(0, contentTop, cw, contentTop + ch);
-        } else {
-            int travel = (int) (cw * mOpenFraction);
-            int handleLeft = mInvert ? mTopOffset + travel : (r - l) - mBottomOffset - hw - travel;
-            int contentLeft = mInvert ? handleLeft - cw : handleLeft + hw;
-            mHandle.layout(handleLeft, 0, handleLeft + hw, hh);
-            mContent.layout(contentLeft, 0, contentLeft + cw, ch);
-        }
+        int handleTop = (int) (ch * mOpenFraction);
+        mHandle.layout(0, handleTop, mHandle.getMeasuredWidth(), handleTop + mHandle.getMeasuredHeight());
+        mContent.layout(0, handleTop - ch, mContent.getMeasuredWidth(), handleTop);
     }
 
     public View getHandle() {
@@ -148,18 +107,6 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
 
     public void unlock() {
         mLocked = false;
-    }
-
-    public void toggle() {
-        if (mExpanded) {
-            close();
-        } else {
-            open();
-        }
-    }
-
-    public void open() {
-        moveTo(1f);
     }
 
     public void close() {
