@@ -3,12 +3,16 @@ package com.nd.up91.p12;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -57,9 +61,10 @@ import java.util.Map;
 
 /**
  * Jobs 8, 9 and 16 from the launcher, logged in as tester on course 1: the bank type and the catalog levels
- * down to a leaf, answering its quizzes and the scope counts that move on the stand-in, and the settings dialog
- * of QuizBodyTestActivity. Then the rules they rest on: the remembered bank type, the empty scope tip, a leaf
- * emptied meanwhile, the kinds of quizzes with the unanswered submit, and the statistics dialog's branches.
+ * down to a leaf, answering its quizzes and the scope counts that move on the stand-in, the night theme of an open
+ * quiz screen, and the settings dialog of QuizBodyTestActivity. Then the rules they rest on: the remembered bank
+ * type, the empty scope tip, a leaf emptied meanwhile, the kinds of quizzes with the unanswered submit, and the
+ * statistics dialog's branches.
  * Seed: tester answered 101 right and 102 wrong (一、会计的职能); 二、会计的目标 holds 103 (true/false, answer
  * 正确) and 104 (single choice with image options, answer A); 第二节 会计要素 holds 105, 106 (subjective) and
  * 107 (a case of three).
@@ -158,6 +163,29 @@ public class PracticeTest {
 	}
 
 	@Test
+	public void theNightThemeKeepsTheQuizzesAndAnswersOfTheOpenScreen() {
+		AppHost host = new AppHost().launch();
+		host.click(R.id.area_dashboard_spec);
+		host.pickRow("第二章 会计科目与账户");
+		host.pickRow("第一节 会计科目");
+		tap(host, host.current().findViewById(R.id.btn_quiz_next));
+		tap(host, option(host, 0, 1)); // 109: 否, right; it leaves the new scope
+		Activity day = host.current();
+		assertEquals(Color.WHITE, background(host));
+
+		toggleSetting(host, R.id.quiz_setting_theme);
+		assertNotSame(day, host.current());
+		assertEquals(Color.BLACK, background(host));
+		assertEquals("2/2", text(host, R.id.tv_quiz_navi));
+		assertEquals(RIGHT, indicatorLevel(host, 0));
+		tap(host, host.current().findViewById(R.id.btn_quiz_setting));
+		assertTrue(((CompoundButton) dialog(host, "setting").findViewById(R.id.quiz_setting_theme)).isChecked());
+		tap(host, dialog(host, "setting").findViewById(R.id.quiz_setting_theme));
+		assertEquals(Color.WHITE, background(host));
+		assertEquals("2/2", text(host, R.id.tv_quiz_navi));
+	}
+
+	@Test
 	public void quizBodyTestActivityOpensTheSettingsDialogItself() {
 		AppHost host = new AppHost().launch();
 		host.current().startActivity(new Intent(host.current(), QuizBodyTestActivity.class));
@@ -172,6 +200,11 @@ public class PracticeTest {
 		assertTrue(settings.findViewById(R.id.quiz_setting_theme).isShown());
 		assertTrue(settings.findViewById(R.id.quiz_setting_brightness).isShown());
 
+		tap(host, settings.findViewById(R.id.quiz_setting_theme)); // night: the screen is re-created with its popup
+		assertTrue(((CompoundButton) dialog(host, "").findViewById(R.id.quiz_setting_theme)).isChecked());
+		tap(host, dialog(host, "").findViewById(R.id.quiz_setting_theme));
+		settings = dialog(host, "");
+		mode = (CompoundButton) settings.findViewById(R.id.quiz_setting_mode);
 		mode.performClick();
 		host.settle();
 		assertEquals(QuizMode.READING, QuizModeHolder.getCurrQuizMode());
@@ -383,6 +416,12 @@ public class PracticeTest {
 	private static void toggleSetting(AppHost host, int id) {
 		tap(host, host.current().findViewById(R.id.btn_quiz_setting));
 		tap(host, dialog(host, "setting").findViewById(id));
+	}
+
+	/** The colour of the quiz screen's background. */
+	private static int background(AppHost host) {
+		ViewGroup content = (ViewGroup) host.current().findViewById(android.R.id.content);
+		return ((ColorDrawable) content.getChildAt(0).getBackground()).getColor();
 	}
 
 	private static Chronometer clock(AppHost host) {

@@ -32,6 +32,9 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
     private static final String QUIZ_SETTING_FRAGMENT_TAG = "setting";
     private static final String QUIZ_TIMER_FRAGMENT_TAG = "timer";
     private static final String PAPER_COMMIT_FRAGMENT_TAG = "PAPER_COMMIT_FRAGMENT_TAG";
+    private static final String KEPT_QUIZ_IDS = "kept_quiz_ids";
+    private static final String KEPT_INDEX = "kept_index";
+    private static final String KEPT_TIME = "kept_time";
 
     private boolean mIsPaper;
     private boolean mHasTimer;
@@ -60,6 +63,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onBaseCreate(Bundle savedInstanceState) {
+        setTheme(QuizSettingFragment.getCurrTheme());
         setContentView(R.layout.quiz);
     }
 
@@ -170,8 +174,18 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
         markRecentRec();
         setListener();
         // Non-paper ids load asynchronously by catalog; paper ids arrive in the intent and resume
-        // at the stored index and elapsed time.
-        if (!mIsPaper) {
+        // at the stored index and elapsed time. A screen re-created for a new theme goes on with
+        // the quizzes, index and time that it kept.
+        if (null != savedInstanceStat && savedInstanceStat.containsKey(KEPT_QUIZ_IDS)) {
+            if (mIsPaper) {
+                mPaperMemo = new PaperMemo(mPaperId);
+            }
+            if (mHasTimer) {
+                mFgTimer.setBase(savedInstanceStat.getLong(KEPT_TIME));
+            }
+            mFgNavi.setQuizIds(savedInstanceStat.getIntegerArrayList(KEPT_QUIZ_IDS),
+                    savedInstanceStat.getInt(KEPT_INDEX));
+        } else if (!mIsPaper) {
             mFgNavi.loadQuizIds(QuizEntryHolder.getCurrQuizEntry(), mCatalogId);
         } else {
             L.i(getClass(), "isPaper");
@@ -182,6 +196,21 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
             }
             ArrayList<Integer> quizIds = getIntent().getIntegerArrayListExtra("quiz_ids");
             mFgNavi.setQuizIds(quizIds, mPaperMemo.getLastIndex());
+        }
+    }
+
+    /**
+     * No super: the fragments are not restored (a re-created page would have no policy), so the
+     * re-created screen starts them afresh from what is kept here.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (null != mFgNavi.getQuizIds()) {
+            outState.putIntegerArrayList(KEPT_QUIZ_IDS, new ArrayList<Integer>(mFgNavi.getQuizIds()));
+            outState.putInt(KEPT_INDEX, mFgNavi.getCurrIndex());
+            if (mHasTimer) {
+                outState.putLong(KEPT_TIME, mFgTimer.getElapsedTime());
+            }
         }
     }
 

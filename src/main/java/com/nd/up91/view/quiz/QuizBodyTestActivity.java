@@ -10,6 +10,7 @@ public class QuizBodyTestActivity extends BaseActivity {
 
     @Override
     protected void onBaseCreate(Bundle savedInstanceState) {
+        setTheme(QuizSettingFragment.getCurrTheme());
         setContentView(R.layout.quiz_test_body);
     }
 

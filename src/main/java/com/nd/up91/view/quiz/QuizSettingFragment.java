@@ -33,6 +33,8 @@ public class QuizSettingFragment extends DialogFragment
      * only tracks toggles made here.
      */
     private static boolean mIsFullScreen = false;
+    /** Static as well: the quiz screens opened after a switch keep the theme. */
+    private static boolean mIsDarkTheme = false;
     private OnModeChangedListenable mOnModeChangedListenable = new OnModeChangedListenable();
     private ToggleButton mBtnMode;
     private ToggleButton mBtnFullScreen;
@@ -49,6 +51,11 @@ public class QuizSettingFragment extends DialogFragment
 
     private void notifyOnModeChanged() {
         mOnModeChangedListenable.notifyOnModeChanged(QuizModeHolder.getCurrQuizMode());
+    }
+
+    /** The theme that the quiz screens set before their content. */
+    public static int getCurrTheme() {
+        return mIsDarkTheme ? R.style.ThemeDark : R.style.ThemeLight;
     }
 
     /**
@@ -100,6 +107,7 @@ public class QuizSettingFragment extends DialogFragment
         if (getArguments().getBoolean(CAN_MODE_CHANGE)) {
             mBtnMode.setChecked(QuizMode.PRACTICE == QuizModeHolder.getCurrQuizMode());
         }
+        mBtnTheme.setChecked(mIsDarkTheme);
     }
 
     @Override
@@ -171,6 +179,9 @@ public class QuizSettingFragment extends DialogFragment
     }
 
     private void switchTheme(boolean isChecked) {
+        mIsDarkTheme = isChecked;
+        // The open screen is re-created, so it takes the new theme at once.
+        getActivity().recreate();
     }
 
     private void swithchFullScreenState() {
