@@ -538,6 +538,7 @@ public final class R {
         public static final int tv_root_catalog_name = 2131099901;
         public static final int tv_setting_about = 2131099779;
         public static final int tv_setting_communicate = 2131099776;
+        public static final int tv_setting_help = 2131099904;
         public static final int tv_setting_update = 2131099778;
         public static final int tv_subquiz_answer_result = 2131099864;
         public static final int tv_subquiz_type = 2131099860;

@@ -23,7 +23,7 @@ import com.up91.android.domain.User;
 
 /**
  * Settings screen reached from the home page; its rows start sharing, the communicate screen, the
- * update check, the about page, and login or logout.
+ * update check, the about page, the guide pages, and login or logout.
  */
 public class MoreActivity extends BaseActivity implements
 		android.view.View.OnClickListener {
@@ -55,6 +55,7 @@ public class MoreActivity extends BaseActivity implements
 		mTvCommunicate = (TextView) findViewById(R.id.tv_setting_communicate);
 		mTvAbout = (TextView) findViewById(R.id.tv_setting_about);
 		mTvUpdate = (TextView) findViewById(R.id.tv_setting_update);
+		mTvHelp = (TextView) findViewById(R.id.tv_setting_help);
 		mBtnLogout = (Button) findViewById(R.id.btn_more_logout);
 		// The same button either logs in or logs out, so its label follows whether the current
 		// user is a guest.
@@ -68,6 +69,7 @@ public class MoreActivity extends BaseActivity implements
 		mTvCommunicate.setOnClickListener(this);
 		mTvAbout.setOnClickListener(this);
 		mTvUpdate.setOnClickListener(this);
+		mTvHelp.setOnClickListener(this);
 		mBtnLogout.setOnClickListener(this);
 
 	}
@@ -98,6 +100,9 @@ public class MoreActivity extends BaseActivity implements
 			break;
 		case R.id.tv_setting_about:
 			moveToAbout();
+			break;
+		case R.id.tv_setting_help:
+			moveToGuide();
 			break;
 		// A guest goes to login and then falls through to default, which only breaks, so either
 		// path ends the switch.

@@ -651,6 +651,7 @@ public final class R {
         public static final int tv_root_catalog_name=0x7f0600fd;
         public static final int tv_setting_about=0x7f060083;
         public static final int tv_setting_communicate=0x7f060080;
+        public static final int tv_setting_help=0x7f060100;
         public static final int tv_setting_update=0x7f060082;
         public static final int tv_subquiz_answer_result=0x7f0600d8;
         public static final int tv_subquiz_type=0x7f0600d4;

@@ -1188,6 +1188,8 @@ public final class R {
 
 		public static final int tv_setting_communicate = 0x7f060080;
 
+		public static final int tv_setting_help = 0x7f060100;
+
 		public static final int tv_setting_update = 0x7f060082;
 
 		public static final int tv_test_paper_title = 0x7f0600c0;

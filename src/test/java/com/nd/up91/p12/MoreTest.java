@@ -52,7 +52,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Jobs 14 and 15 from the launcher: More's share, communicate, update and about rows, the recommend
+ * Jobs 14 and 15 from the launcher: More's share, communicate, update, about and help rows, the recommend
  * tile, the guide screen; then a guest's rows and a first-visit guide shown once. The stand-in
  * answers version 1 (the installed one) unless a test sets a newer one.
  */
@@ -187,6 +187,17 @@ public class MoreTest {
 		assertTrue(((TextView) about.findViewById(R.id.txtContent_about)).getText().toString().contains("http://c.example/"));
 
 		assertTrue(host.click(R.id.btn_header_left).current() instanceof MoreActivity);
+	}
+
+	@Test
+	public void helpOpensTheGuidePagesAndBackReturnsToMore() {
+		AppHost host = new AppHost().launch();
+		host.click(R.id.area_dashboard_more);
+		Activity guide = host.click(R.id.tv_setting_help).current();
+		assertTrue(guide instanceof GuideActivity);
+		assertTrue(((ViewPager) guide.findViewById(R.id.guide_pager)).getAdapter().getCount() > 1);
+
+		assertTrue(host.back().current() instanceof MoreActivity);
 	}
 
 	@Test
