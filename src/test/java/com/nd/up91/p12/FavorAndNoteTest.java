@@ -1,11 +1,13 @@
 package com.nd.up91.p12;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.nd.up91.view.FavorActivity;
 import com.nd.up91.view.quiz.QuizActivity;
 import com.nd.up91.view.quiz.QuizEntry;
 import com.nd.up91.view.quiz.QuizMode;
+import com.nd.up91.view.quiz.QuizModeHolder;
 import com.nd.up91.view.quiz.QuizNoteActivity;
 import com.nd.up91.view.quiz.QuizStatisticsFragment;
 import com.up91.android.domain.Catalog;
@@ -90,6 +93,11 @@ public class FavorAndNoteTest {
 		favorButton(host, 1, R.id.btn_favor_list_item_reading);
 		assertQuizOfFavor(host, QuizMode.READING);
 		assertEquals("1/2", text(host, R.id.tv_quiz_navi));
+		toggleSetting(host, R.id.quiz_setting_mode); // PRACTICE, kept when the night theme re-creates the screen
+		toggleSetting(host, R.id.quiz_setting_theme);
+		assertEquals(QuizMode.PRACTICE, QuizModeHolder.getCurrQuizMode());
+		assertFalse(host.current().findViewById(R.id.area_quiz_answer_and_explanation).isShown());
+		toggleSetting(host, R.id.quiz_setting_theme);
 	}
 
 	@Test
@@ -193,6 +201,14 @@ public class FavorAndNoteTest {
 				((QuizStatisticsFragment) f).getDialog().findViewById(R.id.btn_dlg_1).performClick();
 			}
 		}
+		host.settle();
+	}
+
+	private static void toggleSetting(AppHost host, int id) {
+		host.current().findViewById(R.id.btn_quiz_setting).performClick();
+		host.settle();
+		((DialogFragment) ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentByTag("setting"))
+				.getDialog().findViewById(id).performClick();
 		host.settle();
 	}
 

@@ -35,6 +35,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
     private static final String KEPT_QUIZ_IDS = "kept_quiz_ids";
     private static final String KEPT_INDEX = "kept_index";
     private static final String KEPT_TIME = "kept_time";
+    private static final String KEPT_MODE = "kept_mode";
 
     private boolean mIsPaper;
     private boolean mHasTimer;
@@ -63,6 +64,10 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onBaseCreate(Bundle savedInstanceState) {
+        // A screen re-created for a new theme keeps the held mode instead of its extra's.
+        if (null != savedInstanceState) {
+            getIntent().putExtra("quiz_mode", savedInstanceState.getSerializable(KEPT_MODE));
+        }
         setTheme(QuizSettingFragment.getCurrTheme());
         setContentView(R.layout.quiz);
     }
@@ -201,10 +206,11 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * No super: the fragments are not restored (a re-created page would have no policy), so the
-     * re-created screen starts them afresh from what is kept here.
+     * re-created screen starts them afresh from what is kept here, in the mode kept here.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(KEPT_MODE, QuizModeHolder.getCurrQuizMode());
         if (null != mFgNavi.getQuizIds()) {
             outState.putIntegerArrayList(KEPT_QUIZ_IDS, new ArrayList<Integer>(mFgNavi.getQuizIds()));
             outState.putInt(KEPT_INDEX, mFgNavi.getCurrIndex());
