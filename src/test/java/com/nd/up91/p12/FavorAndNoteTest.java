@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -93,11 +92,11 @@ public class FavorAndNoteTest {
 		favorButton(host, 1, R.id.btn_favor_list_item_reading);
 		assertQuizOfFavor(host, QuizMode.READING);
 		assertEquals("1/2", text(host, R.id.tv_quiz_navi));
-		toggleSetting(host, R.id.quiz_setting_mode); // PRACTICE, kept when the night theme re-creates the screen
-		toggleSetting(host, R.id.quiz_setting_theme);
+		PracticeTest.toggleSetting(host, R.id.quiz_setting_mode); // PRACTICE, kept when the night theme re-creates the screen
+		PracticeTest.toggleSetting(host, R.id.quiz_setting_theme);
 		assertEquals(QuizMode.PRACTICE, QuizModeHolder.getCurrQuizMode());
 		assertFalse(host.current().findViewById(R.id.area_quiz_answer_and_explanation).isShown());
-		toggleSetting(host, R.id.quiz_setting_theme);
+		PracticeTest.toggleSetting(host, R.id.quiz_setting_theme);
 	}
 
 	@Test
@@ -201,14 +200,6 @@ public class FavorAndNoteTest {
 				((QuizStatisticsFragment) f).getDialog().findViewById(R.id.btn_dlg_1).performClick();
 			}
 		}
-		host.settle();
-	}
-
-	private static void toggleSetting(AppHost host, int id) {
-		host.current().findViewById(R.id.btn_quiz_setting).performClick();
-		host.settle();
-		((DialogFragment) ((FragmentActivity) host.current()).getSupportFragmentManager().findFragmentByTag("setting"))
-				.getDialog().findViewById(id).performClick();
 		host.settle();
 	}
 

@@ -413,7 +413,7 @@ public class PracticeTest {
 	}
 
 	/** Switches a toggle of the settings dialog the footer's button opens. */
-	private static void toggleSetting(AppHost host, int id) {
+	static void toggleSetting(AppHost host, int id) {
 		tap(host, host.current().findViewById(R.id.btn_quiz_setting));
 		tap(host, dialog(host, "setting").findViewById(id));
 	}
