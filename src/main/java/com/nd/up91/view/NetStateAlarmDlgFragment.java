@@ -18,7 +18,7 @@ import com.up91.common.android.connect.NetUtil;
 public class NetStateAlarmDlgFragment extends DialogFragment implements View.OnClickListener{
 	/**
 	 * Static, so the listener outlives any single dialog instance and the last non-null one passed
-	 * to newInstance is used by every dialog after it.
+	 * to newInstance is used by every dialog after it, until a login button has used it.
 	 */
 	private static RenewLoginListener mLoginListene;
 	private View btn_dlg_login;
@@ -77,6 +77,7 @@ public class NetStateAlarmDlgFragment extends DialogFragment implements View.OnC
 			// With no network or no listener, the dialog stays open and the click does nothing.
 			if (!NetUtil.getCunnConnType().equals(ConnectionType.NONE)&&mLoginListene!=null) {
 				mLoginListene.renewLogin();
+				mLoginListene = null;
 				dismiss();
 			}
 			break;	

@@ -128,9 +128,9 @@ public class RegisterActivity extends BaseActivity implements
 		protected void onUI(User result) {
 			User.setUser(result);
 			String userName = result.getUserName();
-			// With an empty user name from the server, onUI shows the given tip and stops before
+			// With an empty user name from the server, onUI shows the tip and stops before
 			// logging in.
-			if (!check(userName, password)) {
+			if (!check(userName, "注册失败，请重试")) {
 				return;
 			}
 			User.UserInfo.changeLogout(RegisterActivity.this, false);

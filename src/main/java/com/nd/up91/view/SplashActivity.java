@@ -101,11 +101,11 @@ public class SplashActivity extends FragmentActivity {
 	 */
 	private void navi2Main() {
 		Intent intent = new Intent();
+		intent.setClass(getApplication(), LoadLoginActivity.class);
 		try {
 			// A failed read of saved user data is logged and LoadLoginActivity still opens, just
 			// without auto-login extras.
 			User.UserInfo userinfo = User.read(this);
-			intent.setClass(getApplication(), LoadLoginActivity.class);
 			// Credentials are passed only when a saved user exists and auto-login is on.
 			if(userinfo!=null && User.UserInfo.isAutoLogin(this)){
 				intent.putExtra("username", userinfo.username);

@@ -123,6 +123,16 @@ public class StartAndLoginTest {
 	}
 
 	@Test
+	public void anUnreadableSavedUserStillGoesThroughLoadLoginAsGuest() {
+		startedBefore();
+		new SPrefHelper(RuntimeEnvironment.getApplication(), "user_info").put("username", 7);
+		AppHost host = new AppHost().launch();
+
+		assertEquals(Arrays.asList("SplashActivity", "LoadLoginActivity", "HomeActivity"), host.chain);
+		assertTrue(User.isGuest());
+	}
+
+	@Test
 	public void failedAutoLoginOpensLoginWithTheAccount() {
 		startedBefore();
 		savedLogin("tester", "changed");
