@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -283,6 +285,12 @@ public class HomeTest {
 		assertTrue(host.current() instanceof NonRootCatalogActivity);
 		assertEquals(11, ((Catalog) host.current().getIntent().getSerializableExtra("catalog")).getId());
 		assertEquals(2, host.current().getIntent().getIntExtra("catalog_level", 0));
+		ViewPager pager = (ViewPager) host.current().findViewById(R.id.area_non_root_catalog);
+		Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0); // level 2 is the first page
+		View shown = page.getView();
+		host.pickRow("一、会计的职能");
+		assertTrue(host.current() instanceof QuizActivity);
+		assertSame(shown, page.getView()); // kept, not rebuilt
 	}
 
 	@Test

@@ -63,8 +63,8 @@ import java.util.Map;
  * Jobs 8, 9 and 16 from the launcher, logged in as tester on course 1: the bank type and the catalog levels
  * down to a leaf, answering its quizzes and the scope counts that move on the stand-in, the night theme of an open
  * quiz screen, and the settings dialog of QuizBodyTestActivity. Then the rules they rest on: the remembered bank
- * type, the empty scope tip, a leaf emptied meanwhile, the kinds of quizzes with the unanswered submit, and the
- * statistics dialog's branches.
+ * type, a course without practice bank types, stepping back two levels and then into a quiz, the empty scope tip,
+ * a leaf emptied meanwhile, the kinds of quizzes with the unanswered submit, and the statistics dialog's branches.
  * Seed: tester answered 101 right and 102 wrong (一、会计的职能); 二、会计的目标 holds 103 (true/false, answer
  * 正确) and 104 (single choice with image options, answer A); 第二节 会计要素 holds 105, 106 (subjective) and
  * 107 (a case of three).
@@ -226,6 +226,39 @@ public class PracticeTest {
 		User.login("other", "123456").save(RuntimeEnvironment.getApplication());
 		host.click(R.id.area_dashboard_spec);
 		assertEquals("章节练习", text(host, R.id.tv_header_center));
+	}
+
+	@Test
+	public void aCourseWithoutPracticeBankTypesOpensTheCatalogsWithNone() {
+		Course.saveCurrentCourse(2, null, null); // exam papers only
+		User.login("other", "123456").save(RuntimeEnvironment.getApplication());
+		AppHost host = new AppHost().launch();
+		host.current().startActivity(new Intent(host.current(), RootCatalogActivity.class));
+		host.settle();
+		assertTrue(host.current() instanceof RootCatalogActivity);
+		assertNull(ModuleType.getCurBankType());
+	}
+
+	@Test
+	public void steppingBackTwoLevelsThenIntoAQuizKeepsTheFirstLevel() {
+		AppHost host = new AppHost().launch();
+		host.click(R.id.area_dashboard_spec);
+		pickBankType(host, 1);
+		host.pickRow("2013年会计基础真题");
+		host.pickRow("多项选择题与判断题");
+		host.pickRow("多项选择题");
+		ViewPager pager = (ViewPager) host.current().findViewById(R.id.area_non_root_catalog);
+		assertEquals(3, pager.getAdapter().getCount());
+
+		pager.setCurrentItem(0);
+		host.settle();
+		host.pickRow("多项选择题与判断题");
+		assertEquals(2, pager.getAdapter().getCount());
+		pager.setCurrentItem(0);
+		host.settle();
+		host.pickRow("单项选择题");
+		assertTrue(host.current() instanceof QuizActivity);
+		assertEquals(1, pager.getAdapter().getCount());
 	}
 
 	@Test

@@ -255,9 +255,9 @@ public class NonRootCatalogActivity extends BaseActivity
 		 * @param startLevel like level
 		 */
 		public void removePages(int startLevel) {
-			// Goes from the highest level ever stored down to startLevel. Fragments stay in the
+			// Goes from the level of the last page shown down to startLevel. Fragments stay in the
 			// SparseArray after removal, so appendPage can reuse them and only totalCount shrinks.
-			int lastLevel = firstLevel + catalogs.size() - 1;
+			int lastLevel = firstLevel + totalCount - 1;
 			for(int i = lastLevel; i >= startLevel; i--) {
 				totalCount--;
 				NonRootCatalogFragment fg = catalogs.get(i);
@@ -295,9 +295,9 @@ public class NonRootCatalogActivity extends BaseActivity
 		@Override
 		public int getItemPosition(Object object) {
 			NonRootCatalogFragment fg = (NonRootCatalogFragment)object;
-			// Compares a level with a page count. Any fragment whose level exceeds the count gets
-			// POSITION_NONE, so ViewPager rebuilds it after notifyDataSetChanged.
-			return fg.getLevel() <= getCount() ? POSITION_UNCHANGED : POSITION_NONE;
+			// Pages hold levels firstLevel to firstLevel + count - 1. A fragment past the last page
+			// gets POSITION_NONE, so ViewPager drops it after notifyDataSetChanged.
+			return fg.getLevel() < firstLevel + getCount() ? POSITION_UNCHANGED : POSITION_NONE;
 		}
 		
 		@Override

@@ -19,6 +19,8 @@ public class NonRootCatalogListAdapter extends SimpleListAdapter<Catalog> {
 	private String mTotalByScopePattern;
 	
 	private Resources mRes;
+	/** The empty-scope tip last shown, so the repeated getCount calls of one layout show it once. */
+	private int mShownTipResId;
 	
 	public NonRootCatalogListAdapter(Context context, List<Catalog> data) {
 		super(context, data);
@@ -60,9 +62,12 @@ public class NonRootCatalogListAdapter extends SimpleListAdapter<Catalog> {
 				break;
 			}
 			
-			if(resId != 0) {
+			if(resId != 0 && resId != mShownTipResId) {
 				ToastHelper.toast(getContext(), resId);
 			}
+			mShownTipResId = resId;
+		} else {
+			mShownTipResId = 0;
 		}
 
 		return count;
