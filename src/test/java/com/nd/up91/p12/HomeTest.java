@@ -294,6 +294,25 @@ public class HomeTest {
 	}
 
 	@Test
+	public void theLoginPromptOfAReCreatedHomeLogsIn() {
+		Course.saveCurrentCourse(1, null, null);
+		AppHost host = launch();
+		HomeActivity home = (HomeActivity) host.current();
+		pick(host, 0);
+		host.click(R.id.area_dashboard_spec);
+		dialog(home, PromptLoginDlgFragment.class).getDialog().findViewById(R.id.btn_dlg_login).performClick();
+		host.settle();
+		assertTrue(host.current() instanceof LoginActivity);
+		home.recreate(); // e.g. turned while the login screen is on top
+
+		((CustomEditText) host.current().findViewById(R.id.login_input_username)).getEditText().setText("tester");
+		((CustomEditText) host.current().findViewById(R.id.login_input_password)).getEditText().setText("123456");
+		host.click(R.id.login_btn_login);
+		assertTrue(host.current() instanceof HomeActivity);
+		assertFalse(User.isGuest());
+	}
+
+	@Test
 	public void theRecordAndThePaperMemosBelongToTheUserWhoMadeThem() {
 		Course.saveCurrentCourse(1, null, null);
 		User.login("other", "123456").save(RuntimeEnvironment.getApplication());

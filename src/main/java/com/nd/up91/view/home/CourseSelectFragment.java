@@ -61,12 +61,9 @@ public class CourseSelectFragment extends Fragment implements
     private TextView mTvOrganName;
     private ListView mLVCourses;
     private CourseAdapter mCourseAdapter;
-    /**
-     * Static, so it keeps pointing at the last inflated view until onCreateView runs again.
-     */
-    private static View mVBg;
+    private View mVBg;
     private ToggleButton mBtnCourseIndicator;
-    private static FragmentManager mFragmentManager;
+    private FragmentManager mFragmentManager;
     private MultiDirectionSlidingDrawer mDirectionSlidingDrawer;
     
     private View mView;
@@ -396,7 +393,7 @@ public class CourseSelectFragment extends Fragment implements
                 
                 mLVCourses.post(setHeightRunnable);
 
-            } else {
+            } else if (!mCurrCourses.isEmpty()) {
                 Course curCourse = mCurrCourses.get(0);
                 Course.saveCurrentCourse(curCourse.getId(), curCourse.getTitle(), curCourse.getOrganName());
                 changeTextViewSize(Course.getCurrName());
@@ -544,7 +541,8 @@ public class CourseSelectFragment extends Fragment implements
             
             mByHandle = true;
             mBtnCourseIndicator.setChecked(true);
-            
+            // Dragged open: the toggle did not tell the listeners, as onDrawerClosed does on close.
+            this.notifyOnExpand();
         }
         // While the drawer is open, the fragment's root view consumes touches. On close the
         // handler returns false again.

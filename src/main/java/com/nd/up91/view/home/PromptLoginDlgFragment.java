@@ -24,7 +24,8 @@ public class PromptLoginDlgFragment  extends DialogFragment implements View.OnCl
 	private View btn_dlg_try;
     /**
      * Static, shared across instances, and overwritten by each newInstance(String, ...) call. The
-     * no-argument factory leaves whatever was set before.
+     * no-argument factory leaves whatever was set before. Dropped when the dialog is destroyed, so
+     * it does not keep the calling screen.
      */
     private static RefreshFragmentListener myListener;
 	
@@ -99,6 +100,12 @@ public class PromptLoginDlgFragment  extends DialogFragment implements View.OnCl
                 new CourseVerifyTask((ILoading)getActivity(), true).execute(myListener);
             }
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		myListener = null;
 	}
 
 	/**
