@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -246,6 +251,70 @@ public class PaperTest {
 		assertEquals("共 5 题，已答 1 题，未答 4 题。确定交卷吗？", text(dialog("PAPER_COMMIT_FRAGMENT_TAG").getView(), R.id.tv_dlg_content));
 	}
 
+	@Test
+	public void aReCreatedGradeScreenShowsOnePage() {
+		handIn(1, 300, 101, 102, 103);
+		openPapers();
+		clickRow(0);
+		host.click(R.id.rb_grade_capability_analysis);
+		host.current().recreate();
+		host.settle();
+
+		assertEquals(1, ((ViewGroup) host.current().findViewById(R.id.lv_grade_fragment_container)).getChildCount());
+		assertEquals("60.0", text(R.id.tv_paper_score));
+	}
+
+	@Test
+	public void theFilterDialogWaitsForItsListAndDropsASavedChoiceThatIsGone() {
+		SPrefHelper filterPrefs = new SPrefHelper(RuntimeEnvironment.getApplication(), PaperInfosActivity.PREF_FILTER);
+		filterPrefs.put(ModuleType.generateKey("SP_KEY_1"), 5); // an area index of a longer list
+		host = new AppHost().launch();
+		List<Runnable> held = holdBackgroundWork();
+		host.click(R.id.area_dashboard_exam);
+		host.click(R.id.tv_header_right);
+		ListView rows = (ListView) dialog("TAG_MODULE_TYPE_FRAGMENT").getView().findViewById(R.id.lv_catalog_module_type);
+		assertEquals("重置筛选条件", ((TextView) rows.getChildAt(0)).getText().toString());
+		rows.getChildAt(0).performClick(); // before the filter lists have loaded
+		runHeld(held);
+
+		assertEquals("全部", text(rows.getChildAt(1), R.id.tv_item_middle));
+	}
+
+	@Test
+	public void aFilterAndAScrollLoadDoNotMixTheirPages() {
+		openPapers();
+		host.click(R.id.tv_header_right);
+		clickItem((ListView) dialog("TAG_MODULE_TYPE_FRAGMENT").getView().findViewById(R.id.lv_catalog_module_type), 0);
+		clickItem((ListView) dialog("TAG_MODULE_TYPE_FRAGMENT_DETAIL").getView().findViewById(R.id.lv_catalog_module_type), 1);
+		List<Runnable> held = holdBackgroundWork();
+		scrollToEnd(); // page 2 of all papers is still loading when the filter 类型: 模拟试卷 is confirmed
+		dialog("TAG_MODULE_TYPE_FRAGMENT").getView().findViewById(R.id.tv_module_header_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Runnable task : held) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the scroll's page comes first
+		assertEquals(12, titles().size());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, titles().size());
+	}
+
+	/** From now on the app's background tasks wait in the returned list until runHeld. */
+	static List<Runnable> holdBackgroundWork() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held tasks in order, then lets the app go on as usual. */
+	void runHeld(List<Runnable> held) {
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		while (!held.isEmpty()) {
+			held.remove(0).run();
+		}
+		host.settle();
+	}
+
 	/** Tester answers the quizzes (their expected answer, option A for each sub-quiz but 102's ABCD) and hands the paper in. */
 	private static void handIn(int paperId, int costSeconds, int... quizIds) {
 		for (int quizId : quizIds) {
@@ -329,9 +398,18 @@ public class PaperTest {
 	}
 
 	private DialogFragment dialogOf(Class<? extends DialogFragment> cls) {
-		for (Fragment fragment : ((FragmentActivity) host.current()).getSupportFragmentManager().getFragments()) {
+		return dialogOf(cls, ((FragmentActivity) host.current()).getSupportFragmentManager());
+	}
+
+	/** The visible dialog of the class among the fragments of the manager and of their children. */
+	private static DialogFragment dialogOf(Class<? extends DialogFragment> cls, FragmentManager manager) {
+		for (Fragment fragment : manager.getFragments() == null ? new ArrayList<Fragment>() : manager.getFragments()) {
 			if (cls.isInstance(fragment) && fragment.isVisible()) {
 				return (DialogFragment) fragment;
+			}
+			DialogFragment child = fragment != null && fragment.isAdded() ? dialogOf(cls, fragment.getChildFragmentManager()) : null;
+			if (child != null) {
+				return child;
 			}
 		}
 		return null;

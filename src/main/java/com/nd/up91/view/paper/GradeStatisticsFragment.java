@@ -84,12 +84,13 @@ public class GradeStatisticsFragment extends Fragment implements RadioGroup.OnCh
 
 	private void init(){
 		// Shows the result fragment at once; the tab listener is attached only later, so checking
-		// the first tab then does not trigger a second add.
-		transaction = getFragmentManager().beginTransaction();
+		// the first tab then does not trigger a second add. The pages are this fragment's children,
+		// and replace drops a page restored with a re-created view.
+		transaction = getChildFragmentManager().beginTransaction();
         if(gradeResultFragment == null){
         	gradeResultFragment = new GradeResultFragment();
         }
-        transaction.add(R.id.lv_grade_fragment_container, gradeResultFragment);
+        transaction.replace(R.id.lv_grade_fragment_container, gradeResultFragment);
         transaction.commit();
         
 	}
@@ -128,7 +129,7 @@ public class GradeStatisticsFragment extends Fragment implements RadioGroup.OnCh
 			if(gradeResultFragment == null){
 	        	gradeResultFragment = new GradeResultFragment();
 	        }
-			transaction = getFragmentManager().beginTransaction();
+			transaction = getChildFragmentManager().beginTransaction();
 			transaction.replace(R.id.lv_grade_fragment_container, gradeResultFragment);
 	        transaction.commit();
 			break;
@@ -137,7 +138,7 @@ public class GradeStatisticsFragment extends Fragment implements RadioGroup.OnCh
 			if(capabilityAnalysisFragment == null){
 				capabilityAnalysisFragment = new CapabilityAnalysisFragment();
         }
-			transaction = getFragmentManager().beginTransaction();
+			transaction = getChildFragmentManager().beginTransaction();
 			transaction.replace(R.id.lv_grade_fragment_container, capabilityAnalysisFragment);
 	        transaction.commit();
 			break;
@@ -152,7 +153,7 @@ public class GradeStatisticsFragment extends Fragment implements RadioGroup.OnCh
 				rankingListFragment = new RankingListFragment();
 				rankingListFragment.setArguments(bd);
 			}
-			transaction = getFragmentManager().beginTransaction();
+			transaction = getChildFragmentManager().beginTransaction();
 			transaction.replace(R.id.lv_grade_fragment_container, rankingListFragment);
 			transaction.commit();
 			break;

@@ -186,7 +186,10 @@ public class ModuleTypeFragment extends DialogFragment implements AdapterView.On
 
     // 重置筛选条件
     protected void resetFilter() {
-        // mListShow is null until the load task has finished, so a reset before that fails.
+        // mListShow is null until the load task has finished; there is nothing to reset before.
+        if (null == mListShow) {
+            return;
+        }
         mListShow.clear();
         mFilter = new FilterCondition();
         // -1 marks "all" for each row, matching the default onUI uses when no saved position
@@ -304,8 +307,24 @@ public class ModuleTypeFragment extends DialogFragment implements AdapterView.On
             mListPositions[1] = areaPosition;
             mListPositions[2] = yearPosition;
 
-            // 0 in the filter means no limit; a saved index outside the loaded list throws
-            // IndexOutOfBounds.
+            // A saved index that no longer points at the saved choice (a shorter or reordered
+            // list) falls back to -1, "all".
+            if (bankPosition >= result.getBankTypes().size() || bankPosition >= 0
+                    && result.getBankTypes().get(bankPosition).getCode() != mSPrefHelper
+                            .getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_BANKTYPE))) {
+                bankPosition = mListPositions[0] = -1;
+            }
+            if (areaPosition >= result.getFilterAreasTypes().size() || areaPosition >= 0
+                    && result.getFilterAreasTypes().get(areaPosition).getAreaId() != mSPrefHelper
+                            .getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_AREAID))) {
+                areaPosition = mListPositions[1] = -1;
+            }
+            if (yearPosition >= result.getFilterYears().size() || yearPosition >= 0
+                    && result.getFilterYears().get(yearPosition) != mSPrefHelper
+                            .getInt(ModuleType.generateKey(PaperInfosActivity.FILTER_YEAR))) {
+                yearPosition = mListPositions[2] = -1;
+            }
+            // 0 in the filter means no limit.
             mFilter.setBankId(bankPosition == -1 ? 0 : result.getBankTypes().get(bankPosition).getCode());
             mFilter.setAreaId(areaPosition == -1 ? 0 : result.getFilterAreasTypes().get(areaPosition).getAreaId());
             mFilter.setYear(yearPosition == -1 ? 0 : result.getFilterYears().get(yearPosition));

@@ -258,6 +258,8 @@ public class PaperListFragment extends Fragment implements
 
 	private class FilterInfosTask extends
 			SimpleAsyncTask<Object, Integer, PaperInfos> {
+		/** This load's status; onUI hands it to changePaperListContent on the main thread. */
+		private PaperFilterStatus mStatus;
 
 		public FilterInfosTask(ILoading loading, boolean showLoading) {
 			super(loading, showLoading);
@@ -269,9 +271,9 @@ public class PaperListFragment extends Fragment implements
 			// Cleared before each load; dealWithFootview sets it again once every paper is shown.
 			mIsAll = false;
 
-			mPaperFilterStatus = (PaperFilterStatus) params[0];
+			mStatus = (PaperFilterStatus) params[0];
 			// Scroll keeps the current filters and the mPageIndex set in onScroll.
-			switch (mPaperFilterStatus) {
+			switch (mStatus) {
 			case Init: // init data
 				moduleType = ModuleType.loadPaperExamModuleType();
 				mAreaId = mSPrefHelper.getInt(ModuleType.generateKey("areaId"));
@@ -291,8 +293,8 @@ public class PaperListFragment extends Fragment implements
 			} catch (NetworkException e) {
 				// Network errors on Init or Filter go to onHandleError; on Scroll they are
 				// dropped, and a null result leaves the list as it is.
-				if (mPaperFilterStatus.equals(PaperFilterStatus.Init)
-						|| mPaperFilterStatus.equals(PaperFilterStatus.Filter)) {
+				if (mStatus.equals(PaperFilterStatus.Init)
+						|| mStatus.equals(PaperFilterStatus.Filter)) {
 					throw e;
 				}
 			}
@@ -302,6 +304,7 @@ public class PaperListFragment extends Fragment implements
 
 		@Override
 		protected void onUI(PaperInfos result) {
+			mPaperFilterStatus = mStatus;
 			if (result != null) {
 				// An empty page hides the list even on Scroll, where earlier pages had already
 				// been shown.
