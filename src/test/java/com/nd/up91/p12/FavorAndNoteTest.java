@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -35,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -153,6 +156,23 @@ public class FavorAndNoteTest {
 		host.settle();
 		assertEquals(FAVORED, star(host).getDrawable().getLevel());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theStarWaitsForTheFavouriteStates() {
+		AppHost host = openFavorites();
+		List<Runnable> held = PaperTest.holdBackgroundWork();
+		favorButton(host, 0, R.id.btn_favor_list_item_reading);
+		held.remove(0).run(); // the quiz ids
+		shadowOf(Looper.getMainLooper()).idle();
+		star(host).performClick(); // the favourite states are still loading
+
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		while (!held.isEmpty()) {
+			held.remove(0).run();
+		}
+		host.settle();
+		assertEquals(FAVORED, star(host).getDrawable().getLevel());
 	}
 
 	@Test

@@ -197,7 +197,7 @@ public class QuizBodyFragment extends Fragment implements
             // loads.
             Loader<Quiz> loader = f.getQuizLoader();
             if(loader != null){
-                getLoaderManager().destroyLoader(loader.getId());
+                f.getLoaderManager().destroyLoader(loader.getId());
             }
             mOnModeChangedListenable.unregisterOnModeChangedListener(f);
         }

@@ -38,7 +38,7 @@ public class QuizFavorFragment extends Fragment implements View.OnClickListener,
     private int mQuizId;// 当前题ID
 
     /**
-     * Stays null until the load task finishes; onClick needs it to be non-null.
+     * Stays null until the load task finishes; until then onClick does nothing.
      */
     private SparseBooleanArray mFavorStates;
     /**
@@ -93,6 +93,9 @@ public class QuizFavorFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onClick(View v) {
+        if (null == mFavorStates) {
+            return;
+        }
         ChangeFavorStateTask task = new ChangeFavorStateTask((ILoading) getActivity(),
                 !mFavorStates.get(mQuizId));
         task.execute(mQuizId);
@@ -127,7 +130,8 @@ public class QuizFavorFragment extends Fragment implements View.OnClickListener,
         @Override
         protected void onUI(SparseBooleanArray result) {
             mFavorStates = result;
-            setIndicatorState(currQuizId);
+            // The quiz on the screen now, which may not be the one the load started on.
+            setIndicatorState(mQuizId);
         }
 
         /**
@@ -185,7 +189,7 @@ public class QuizFavorFragment extends Fragment implements View.OnClickListener,
 
             Toast toast = new Toast(getActivity());
             toast.setView(tvToast);
-            toast.setDuration(1000);
+            toast.setDuration(Toast.LENGTH_SHORT);
             int[] coordinate = new int[2];
             mBtnFavor.getLocationOnScreen(coordinate);
             // Centres the tip under the button. For example, a button at x=100 that is 60 wide,

@@ -108,6 +108,7 @@ public class QuizSettingFragment extends DialogFragment
             mBtnMode.setChecked(QuizMode.PRACTICE == QuizModeHolder.getCurrQuizMode());
         }
         mBtnTheme.setChecked(mIsDarkTheme);
+        mBtnFullScreen.setChecked(mIsFullScreen);
     }
 
     @Override

@@ -164,11 +164,12 @@ OnQuizChangedListener, OnModeChangedListener, DialogInterface.OnDismissListener,
 
     @Override
     public long getCostTime(Quiz quiz) {
-        // For the quiz being timed, the running stretch is added now and mLastestIn moves up, so
-        // later calls do not count the same time twice. This needs an Answer for the quiz.
+        // For the quiz being timed while the clock runs, the running stretch is added now and
+        // mLastestIn moves up, so later calls do not count the same time twice; a stopped clock
+        // has added its stretch already. This needs an Answer for the quiz.
         int quizId = quiz.getId();
         Answer answer = AnswerManager.Instance.getAnswer(quizId);
-        if (mCurrQuizId == quizId) {
+        if (mCurrQuizId == quizId && mIsRunning) {
             answer.appendCostTime(SystemClock.elapsedRealtime() - mLastestIn);
             mLastestIn = SystemClock.elapsedRealtime();
         }
