@@ -4,6 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nd.up91.p12.R;
 import com.nd.up91.view.helper.Validator;
 import com.nd.up91.view.quiz.AnswerManager;
 import com.nd.up91.view.quiz.AnswerSpecDAO;
@@ -12,6 +22,8 @@ import com.nd.up91.view.quiz.QuizEntry;
 import com.nd.up91.view.quiz.QuizMode;
 import com.nd.up91.view.quiz.QuizModeHolder;
 import com.nd.up91.view.quiz.QuizPresentationPolicy;
+import com.nd.up91.view.widget.CustomImageButton;
+import com.nd.up91.view.widget.CustomScope;
 import com.up91.android.domain.answer.Answer;
 import com.up91.android.domain.quiz.Quiz;
 
@@ -20,7 +32,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -129,6 +143,37 @@ public class ViewRulesTest {
 		QuizModeHolder.setCurrQuizMode(QuizMode.PRACTICE);
 		assertTrue(reading.isSubmitDirectly(single));
 		assertTrue(reading.isOptionEditable(single));
+	}
+
+	@Test
+	public void aCustomImageButtonShowsItsXmlTextOnItsBackgroundColour() {
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.textContent, "收藏")
+				.addAttribute(R.attr.background, "#ff336699").build();
+		CustomImageButton button = new CustomImageButton(RuntimeEnvironment.getApplication(), attrs);
+		assertEquals("收藏", ((TextView) button.getChildAt(1)).getText().toString());
+		assertEquals(0xff336699, ((ColorDrawable) button.getBackground()).getColor());
+	}
+
+	@Test
+	public void eachScopeBarMovesItsOwnIndicatorUnderTheTab() {
+		CustomScope first = new CustomScope(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+		new CustomScope(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+		View from = new View(RuntimeEnvironment.getApplication());
+		View to = new View(RuntimeEnvironment.getApplication());
+		from.layout(0, 0, 120, 40);
+		to.layout(240, 0, 360, 40);
+
+		first.indicate(from, to);
+		ImageView indicator = (ImageView) first.getChildAt(0);
+		assertEquals(240, indicator.getLeft());
+		Animation move = indicator.getAnimation();
+		Transformation end = new Transformation();
+		move.initialize(120, 40, 360, 40);
+		move.getTransformation(0, end);
+		move.getTransformation(move.getDuration(), end);
+		float[] matrix = new float[9];
+		end.getMatrix().getValues(matrix);
+		assertEquals(0f, matrix[Matrix.MTRANS_X], 0.5f); // it comes to rest where it was laid out
 	}
 
 	@Test

@@ -30,16 +30,13 @@ public class CustomImageButton extends LinearLayout {
 		super(context, attributeSet);
 		mButtonImage = new ImageView(context);
 		mButtonText = new TextView(context);
-		// No AttributeSet is passed, so the values come only from the theme, not from XML
-		// attributes on this view.
-		mArray = context.obtainStyledAttributes(R.styleable.CustomImageButton);
+		// The values come from this view's XML attributes.
+		mArray = context.obtainStyledAttributes(attributeSet, R.styleable.CustomImageButton);
 		initImageView();
 		initTextView();
 		setClickable(true);
 		setFocusable(true);
-		// A colour value is passed where a resource id is expected. With the white default, this
-		// id will not normally resolve.
-		setBackgroundResource(mArray.getColor(0, Color.WHITE)); //设置按钮的背景
+		setBackgroundColor(mArray.getColor(0, Color.WHITE)); //设置按钮的背景
 		setOrientation(LinearLayout.VERTICAL); //设置按钮的是垂直分布
 		addView(mButtonImage);
 		addView(mButtonText);

@@ -15,11 +15,7 @@ import com.nd.up91.p12.R;
 
 public class CustomScope extends LinearLayout {
 
-    /**
-     * This is static, so the most recently constructed CustomScope replaces the indicator for
-     * every instance.
-     */
-    public static ImageView mTabIndicator = null;// 指示图片
+    public ImageView mTabIndicator = null;// 指示图片
     
     private Drawable mTabIndicatorDrawable;
     
@@ -65,9 +61,9 @@ public class CustomScope extends LinearLayout {
         int destLeft = targetView.getLeft();
         int expectedIndicatorWidth = targetView.getWidth();
         
-        // The offsets are relative to the view's new position, so the start is lastViewLeft and
-        // the end is destLeft, added to destLeft.
-        Animation mTranslateAnimation = new TranslateAnimation(lastViewLeft, destLeft, 0, 0);
+        // The offsets are relative to the view's new position at destLeft, so the animation starts
+        // at the last view and ends at 0.
+        Animation mTranslateAnimation = new TranslateAnimation(lastViewLeft - destLeft, 0, 0, 0);
         mTranslateAnimation.setFillAfter(true);
         mTranslateAnimation.setDuration(DURATION);
         mTranslateAnimation.setInterpolator(new BounceInterpolator());

@@ -18,6 +18,7 @@ public class GuideDlgFragment extends DialogFragment {
      * guide image is held at a time.
      */
     private static int mPicSrc;
+    private static final String PIC_SRC = "PIC_SRC";
     private int mTargetViewId;
 
     public static GuideDlgFragment newInstance() {
@@ -41,6 +42,16 @@ public class GuideDlgFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.custom_dlg);
+        // A dialog restored in a new process gets its image back from the saved state.
+        if (null != savedInstanceState) {
+            mPicSrc = savedInstanceState.getInt(PIC_SRC, mPicSrc);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(PIC_SRC, mPicSrc);
     }
 
     @Override
