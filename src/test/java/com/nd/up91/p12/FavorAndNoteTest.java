@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -167,11 +166,7 @@ public class FavorAndNoteTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		star(host).performClick(); // the favourite states are still loading
 
-		ShadowPausedAsyncTask.overrideExecutor(null);
-		while (!held.isEmpty()) {
-			held.remove(0).run();
-		}
-		host.settle();
+		PaperTest.runHeld(host, held);
 		assertEquals(FAVORED, star(host).getDrawable().getLevel());
 	}
 

@@ -275,7 +275,7 @@ public class PaperTest {
 		ListView rows = (ListView) dialog("TAG_MODULE_TYPE_FRAGMENT").getView().findViewById(R.id.lv_catalog_module_type);
 		assertEquals("重置筛选条件", ((TextView) rows.getChildAt(0)).getText().toString());
 		rows.getChildAt(0).performClick(); // before the filter lists have loaded
-		runHeld(held);
+		runHeld(host, held);
 
 		assertEquals("全部", text(rows.getChildAt(1), R.id.tv_item_middle));
 	}
@@ -307,7 +307,7 @@ public class PaperTest {
 	}
 
 	/** Runs the held tasks in order, then lets the app go on as usual. */
-	void runHeld(List<Runnable> held) {
+	static void runHeld(AppHost host, List<Runnable> held) {
 		ShadowPausedAsyncTask.overrideExecutor(null);
 		while (!held.isEmpty()) {
 			held.remove(0).run();
