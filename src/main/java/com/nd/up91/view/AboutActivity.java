@@ -35,7 +35,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     {
         // The header fragment must be declared in R.layout.about, or the calls below throw
         // NullPointerException.
-        mFgHeader = (CustomHeaderFragment) getFragmentManager_2().findFragmentById(R.id.about_header);
+        mFgHeader = (CustomHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.about_header);
         mFgHeader.setCenterText(R.string.setting_about);
         mFgHeader.setRightText(R.string.setting_home);
         mFgHeader.setDefaultRightListener(this);

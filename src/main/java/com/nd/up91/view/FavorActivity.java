@@ -19,7 +19,7 @@ public class FavorActivity extends BaseActivity
     {
         // Relies on R.layout.favor declaring a CustomHeaderFragment with id header.
         CustomHeaderFragment f = (CustomHeaderFragment)
-                getFragmentManager_2().findFragmentById(R.id.header);
+                getSupportFragmentManager().findFragmentById(R.id.header);
         f.setCenterText(R.string.homePage_collection);
     }
 }

@@ -21,7 +21,7 @@ public class GuideActivity extends BaseActivity implements GuideFragment.OnGuide
     @Override
     protected void initViews()
     {
-        GuideFragment f = (GuideFragment) getFragmentManager_2().
+        GuideFragment f = (GuideFragment) getSupportFragmentManager().
                 findFragmentById(R.id.area_guide_view);
         f.setOnExitListener(this);
     }

@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.LoaderManager;
 
 import com.up91.common.android.async.ILoading;
 
@@ -38,16 +36,6 @@ public abstract class BaseActivity extends FragmentActivity implements ILoading 
 
 	/** Runs last, when views and fields are set. */
 	protected void onAfterCreate(Bundle savedInstanceState) {
-	}
-
-	/** The support FragmentManager (Activity.getFragmentManager is the framework's). */
-	public FragmentManager getFragmentManager_2() {
-		return getSupportFragmentManager();
-	}
-
-	/** The support LoaderManager (Activity.getLoaderManager is the framework's). */
-	public LoaderManager getLoaderManager_2() {
-		return getSupportLoaderManager();
 	}
 
 	public Context getLoadingContext() {

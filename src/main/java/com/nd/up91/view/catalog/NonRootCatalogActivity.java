@@ -54,12 +54,12 @@ public class NonRootCatalogActivity extends BaseActivity
 		mStartLevel = getIntent().getIntExtra("catalog_level", DEFAULT_LEVEL);
 		L.i(getClass(), "mStartLevel: " + mStartLevel);
 		
-		mFgHeader = (CustomHeaderFragment)getFragmentManager_2().findFragmentById(R.id.header);
+		mFgHeader = (CustomHeaderFragment)getSupportFragmentManager().findFragmentById(R.id.header);
 		mFgHeader.setCenterText(mParentCatalog.getName());
-		mFgCatalogScope = (CatalogScopeFragment)getFragmentManager_2().findFragmentById(R.id.area_catalog_scope);
+		mFgCatalogScope = (CatalogScopeFragment)getSupportFragmentManager().findFragmentById(R.id.area_catalog_scope);
 		mAreaNonRootCatalogs = (ViewPager)findViewById(R.id.area_non_root_catalog);
 		
-		mNonRootCatalogsAdapter = new NonRootCatalogsAdapter(getFragmentManager_2(), mStartLevel);
+		mNonRootCatalogsAdapter = new NonRootCatalogsAdapter(getSupportFragmentManager(), mStartLevel);
 		mAreaNonRootCatalogs.setAdapter(mNonRootCatalogsAdapter);
 	}
 
@@ -308,7 +308,7 @@ public class NonRootCatalogActivity extends BaseActivity
 			/* 取得待删除的子目录Fragment */
 			NonRootCatalogFragment fg = (NonRootCatalogFragment)object;
 			/* 手动destroyLoader(loaderId) */
-			getLoaderManager_2().destroyLoader(fg.getCatalogLoader().getId());
+			getSupportLoaderManager().destroyLoader(fg.getCatalogLoader().getId());
 		}
 		//#endregion
 	}

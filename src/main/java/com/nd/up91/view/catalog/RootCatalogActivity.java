@@ -32,11 +32,11 @@ public class RootCatalogActivity extends BaseActivity
 
 	@Override
 	protected void initViews() {
-		mFgHeader = (CustomHeaderFragment)getFragmentManager_2().findFragmentById(R.id.header);
-		mFgRootCatalog = (RootCatalogFragment)getFragmentManager_2().findFragmentById(R.id.area_root_catalog);
+		mFgHeader = (CustomHeaderFragment)getSupportFragmentManager().findFragmentById(R.id.header);
+		mFgRootCatalog = (RootCatalogFragment)getSupportFragmentManager().findFragmentById(R.id.area_root_catalog);
 		/* 创建BankTypeFragment */
 		mFgBankType = new BankTypeFragment();
-	    getFragmentManager_2().beginTransaction()
+	    getSupportFragmentManager().beginTransaction()
 	        .add(mFgBankType, TAG_BANK_TYPE_FRAGMENT).commit();
 	    // Added without being shown; it appears only when the header's right button is tapped and
 	    // onClick shows it.
@@ -79,7 +79,7 @@ public class RootCatalogActivity extends BaseActivity
 		mFgBankType.setArguments(args);
 		
 		/* 显示bankType列表并重置坐标 */
-		mFgBankType.show(getFragmentManager_2(), TAG_BANK_TYPE_FRAGMENT);
+		mFgBankType.show(getSupportFragmentManager(), TAG_BANK_TYPE_FRAGMENT);
 	}
 	
 	/**

@@ -46,9 +46,9 @@ public class HomeActivity extends BaseActivity {
     protected void initViews() {
         final View placeHolder = findViewById(R.id.area_placeholder);
         
-        mFgCourseSelector = (CourseSelectFragment) getFragmentManager_2().findFragmentById(R.id.area_course_select);
-        mFgRecentRec = (RecentRecFragment) getFragmentManager_2().findFragmentById(R.id.area_dashboard_recentrec);
-        mFgHome = (HomeFragment) getFragmentManager_2().findFragmentById(R.id.area_home);
+        mFgCourseSelector = (CourseSelectFragment) getSupportFragmentManager().findFragmentById(R.id.area_course_select);
+        mFgRecentRec = (RecentRecFragment) getSupportFragmentManager().findFragmentById(R.id.area_dashboard_recentrec);
+        mFgHome = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.area_home);
         
         // Posted so that returnHeight is read after layout. The placeholder gets the same height
         // as the course handle, and the course load starts only after that.
@@ -72,7 +72,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back always asks for confirmation instead of finishing the activity directly.
-        HomeQuitConfirmDialog.newInstance().show(getFragmentManager_2(), null);
+        HomeQuitConfirmDialog.newInstance().show(getSupportFragmentManager(), null);
     }
     
     public void showExitDialog(){

@@ -29,7 +29,7 @@ public class PaperInfosActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(android.os.Message msg) {
             if (MSG_SHOW_GUIDE == msg.what) {
                 GuideInfo guideInfo = (GuideInfo) msg.obj;
-                GuideDlgFragment.guide(getFragmentManager_2(),guideInfo);
+                GuideDlgFragment.guide(getSupportFragmentManager(),guideInfo);
             }
         };
     };
@@ -50,9 +50,9 @@ public class PaperInfosActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initViews() {
-        mFgPaperList = (PaperListFragment) getFragmentManager_2().findFragmentById(R.id.area_paper);
+        mFgPaperList = (PaperListFragment) getSupportFragmentManager().findFragmentById(R.id.area_paper);
 
-        mFgHeader = (CustomHeaderFragment) getFragmentManager_2().findFragmentById(R.id.header);
+        mFgHeader = (CustomHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.header);
         mFgHeader.setRightText("筛选");
         mFgHeader.setDefaultRightListener(this);
         mFgHeader.setCenterText(R.string.paper_title);
@@ -60,7 +60,7 @@ public class PaperInfosActivity extends BaseActivity implements View.OnClickList
         mFgModuleType = new ModuleTypeFragment();
         // Added without UI and dismissed straight away, so the fragment exists for showAllPapers
         // and listener registration before it is first shown.
-        getFragmentManager_2().beginTransaction().add(mFgModuleType, TAG_MODULE_TYPE_FRAGMENT).commit();
+        getSupportFragmentManager().beginTransaction().add(mFgModuleType, TAG_MODULE_TYPE_FRAGMENT).commit();
         mFgModuleType.dismiss();
     }
 
@@ -101,7 +101,7 @@ public class PaperInfosActivity extends BaseActivity implements View.OnClickList
         args.putIntArray(ModuleTypeFragment.COORDINATE, coordinate);
         // Arguments are replaced before each show so the placement follows the header.
         mFgModuleType.setArguments(args);
-        mFgModuleType.show(getFragmentManager_2(), TAG_MODULE_TYPE_FRAGMENT);
+        mFgModuleType.show(getSupportFragmentManager(), TAG_MODULE_TYPE_FRAGMENT);
     }
 
     private int getHeaderBottom() {

@@ -50,7 +50,7 @@ public class PracticePrepareActivity extends BaseActivity implements
 
 	@Override
 	protected void initViews() {
-		mFgHeader = (CustomHeaderFragment) getFragmentManager_2()
+		mFgHeader = (CustomHeaderFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.practice_prepare_header);
 		mFgHeader.setCenterText(R.string.practice_prepare_title);
 
@@ -120,7 +120,7 @@ public class PracticePrepareActivity extends BaseActivity implements
 
 	@Override
 	protected void onAfterCreate(Bundle savedInstanceStat) {
-		GuideDlgFragment.guide(getFragmentManager_2(),
+		GuideDlgFragment.guide(getSupportFragmentManager(),
 				GuideInfo.PaperPracticePrepare);
 	}
 

@@ -20,6 +20,6 @@ public class QuizBodyTestActivity extends BaseActivity {
         // The setting dialog is shown at coordinate (0, 0); the meaning of the arguments comes
         // from QuizSettingFragment.
         QuizSettingFragment fgQuizSetting = QuizSettingFragment.newInstance(80, coordinate, true);
-        fgQuizSetting.show(getFragmentManager_2(), "");
+        fgQuizSetting.show(getSupportFragmentManager(), "");
     }
 }

@@ -28,10 +28,10 @@ public class QuizNoteActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void setFieldValues() {
-        mFgHeader = (CustomHeaderFragment) getFragmentManager_2().findFragmentById(R.id.fg_header);
+        mFgHeader = (CustomHeaderFragment) getSupportFragmentManager().findFragmentById(R.id.fg_header);
         mFgHeader.setCenterText(R.string.quiz_note_title);
-        mFgNoteList = (QuizNoteListFragment) getFragmentManager_2().findFragmentById(R.id.fg_quiz_note_list);
-        mFgNoteSubmit = (QuizNoteSubmitFragment) getFragmentManager_2()
+        mFgNoteList = (QuizNoteListFragment) getSupportFragmentManager().findFragmentById(R.id.fg_quiz_note_list);
+        mFgNoteSubmit = (QuizNoteSubmitFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fg_quiz_note_submit);
 
         TextView tvHeaderRight = (TextView) getLayoutInflater().inflate(R.layout.customheader_right,
