@@ -156,8 +156,7 @@ public class MoreActivity extends BaseActivity implements
 
 	private void update() {
 		 AppUpdateHelper helper = AppUpdateHelper.getInstance(this);
-		 // Passes false to the update helper; what the flag selects is decided inside
-		 // AppUpdateHelper.
+		 // Not silent: the user is also told that the app is up to date.
 		 helper.update(false);
 	}
 

@@ -26,7 +26,7 @@ public class Catalog implements Serializable {
 	private int[] mScopeCounts = new int[CatalogScope.values().length];
 	private float mCorrectInPercent;
 
-	/** [SERVER] 0 = the root catalogs of the current bank type, else the children of the catalog. */
+	/** 0 = the root catalogs of the current bank type, else the children of the catalog. */
 	public static List<Catalog> loadChildren(int catalogId) {
 		ModuleType.BankType bankType = ModuleType.getCurBankType();
 		JSONArray array = Api.get("/catalogs", "courseId", Course.getCurrID(),
@@ -48,13 +48,13 @@ public class Catalog implements Serializable {
 		return list;
 	}
 
-	/** [SERVER] Quiz ids of the catalog's subtree in the current scope; NullDataException when none. */
+	/** Quiz ids of the catalog's subtree in the current scope; NullDataException when none. */
 	public static List<Integer> getQuizIdsByCatalogScope(int catalogId) {
 		return nonEmptyIds(Api.get("/catalog/quizids", "catalogId", catalogId, "scope", sCurrScope.name()),
 				"no quiz in scope " + sCurrScope);
 	}
 
-	/** [SERVER] Favourite quiz ids of the catalog's subtree, at most n (-1 = all); NullDataException when none. */
+	/** Favourite quiz ids of the catalog's subtree, at most n (-1 = all); NullDataException when none. */
 	public static List<Integer> getFavorQuizIds(int catalogId, int n) {
 		return nonEmptyIds(Api.get("/favor/ids", "catalogId", catalogId, "n", n), "no favourite quiz");
 	}

@@ -90,7 +90,7 @@ public class Course {
 	}
 
 	/**
-	 * [SERVER] Throws BizException when the current user has not joined the course. When joined,
+	 * Throws BizException when the current user has not joined the course. When joined,
 	 * the user is marked valid for it (the callers check the course that is or becomes current).
 	 */
 	public static void checkJoinStatus(int courseId) {
@@ -101,7 +101,7 @@ public class Course {
 		User.getUser().setCurCourseValid(true);
 	}
 
-	/** [SERVER] Joins (activates) this course for the current user, who is then valid for it. */
+	/** Joins (activates) this course for the current user, who is then valid for it. */
 	public void activateCourse() {
 		Api.post("/course/join", "courseId", mId);
 		User.getUser().setCurCourseValid(true);

@@ -11,7 +11,7 @@ public class Favor {
 	private Favor() {
 	}
 
-	/** [SERVER] Which of the quizzes are favourites, keyed by quiz id. */
+	/** Which of the quizzes are favourites, keyed by quiz id. */
 	public static SparseBooleanArray isFavored(List<Integer> quizIds) {
 		List<Integer> favored = Api.ints(Api.get("/favor/query", "ids", Api.join(quizIds)).optJSONArray("items"));
 		SparseBooleanArray result = new SparseBooleanArray();
@@ -21,7 +21,7 @@ public class Favor {
 		return result;
 	}
 
-	/** [SERVER] Adds or removes a favourite; true on success. */
+	/** Adds or removes a favourite; true on success. */
 	public static Boolean setFavor(int quizId, boolean isFav) {
 		return Api.post("/favor", "quizId", quizId, "favor", isFav).optBoolean("ok");
 	}

@@ -14,7 +14,6 @@ public class FavorStatistics {
 	private String mTitle;
 	private int mCount;
 
-	/** [SERVER] */
 	public static List<FavorStatistics> load() {
 		JSONArray array = Api.get("/favor/stats", "courseId", Course.getCurrID()).optJSONArray("items");
 		List<FavorStatistics> list = new ArrayList<FavorStatistics>();

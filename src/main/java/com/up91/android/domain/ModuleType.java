@@ -24,17 +24,17 @@ public class ModuleType {
 		mYears = years;
 	}
 
-	/** [SERVER] -1 practice and exam papers, -2 exam papers only, -3 practice only. */
+	/** -1 practice and exam papers, -2 exam papers only, -3 practice only. */
 	public static int loadModuleTypes() {
 		return Api.get("/course/modules", "courseId", Course.getCurrID()).optInt("type");
 	}
 
-	/** [SERVER] The practice bank types of the current course. */
+	/** The practice bank types of the current course. */
 	public static List<BankType> loadPracitice() {
 		return BankType.listFromJson(Api.get("/course/banktypes", "courseId", Course.getCurrID()).optJSONArray("items"));
 	}
 
-	/** [SERVER] The paper filter of the current course. */
+	/** The paper filter of the current course. */
 	public static ModuleType loadPaperExamModuleType() {
 		JSONObject json = Api.get("/course/paperfilter", "courseId", Course.getCurrID());
 		List<AreaType> areas = new ArrayList<AreaType>();

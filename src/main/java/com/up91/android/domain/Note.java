@@ -28,18 +28,18 @@ public class Note {
 		return note;
 	}
 
-	/** [SERVER] Saves this as the user's note on the quiz; true on success. */
+	/** Saves this as the user's note on the quiz; true on success. */
 	public Boolean submit() {
 		return Api.post("/note", "quizId", mQuizId, "content", mContent).optBoolean("ok");
 	}
 
-	/** [SERVER] The user's note on the quiz, or null. */
+	/** The user's note on the quiz, or null. */
 	public static Note getMyNote(int quizId) {
 		JSONObject note = Api.get("/note/mine", "quizId", quizId).optJSONObject("note");
 		return note == null ? null : fromJson(note);
 	}
 
-	/** [SERVER] Other users' notes on the quiz, newest first, at most n (-1 = all). */
+	/** Other users' notes on the quiz, newest first, at most n (-1 = all). */
 	public static List<Note> listOthersNotes(int quizId, int n) {
 		JSONArray array = Api.get("/note/others", "quizId", quizId, "n", n).optJSONArray("items");
 		List<Note> notes = new ArrayList<Note>();

@@ -12,7 +12,7 @@ public class Package {
 		mCourses = courses;
 	}
 
-	/** [SERVER] The courses of the package. */
+	/** The courses of the package. */
 	public static Package load() {
 		return new Package(Course.listFromJson(Api.get("/package").optJSONArray("courses")));
 	}

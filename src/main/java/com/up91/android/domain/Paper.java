@@ -28,12 +28,12 @@ public class Paper implements Serializable {
 		return paper;
 	}
 
-	/** [SERVER] Hands the paper in; the server scores it from the stored answers. */
+	/** Hands the paper in; the server scores it from the stored answers. */
 	public static boolean commit(int paperId, int costSeconds) {
 		return Api.post("/paper/commit", "paperId", paperId, "costSeconds", costSeconds).optBoolean("ok");
 	}
 
-	/** [SERVER] Drops the user's answers and status for the paper and returns the paper. */
+	/** Drops the user's answers and status for the paper and returns the paper. */
 	public static Paper reset(int paperId) {
 		return fromJson(Api.post("/paper/reset", "paperId", paperId));
 	}

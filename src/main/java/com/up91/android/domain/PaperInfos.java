@@ -19,7 +19,7 @@ public class PaperInfos {
 	private int mTotalCount;
 
 	/**
-	 * [SERVER] One page (pageIndex from 0) of the current course's papers; a filter value of 0 means
+	 * One page (pageIndex from 0) of the current course's papers; a filter value of 0 means
 	 * no limit.
 	 */
 	public static PaperInfos load(int areaId, int year, int bankId, int pageIndex, int pageSize) {

@@ -21,7 +21,6 @@ public class PaperStatistics implements Serializable {
 	private int mAvgCostSeconds;
 	private final ArrayList<CatalogStat> mCatalogStats = new ArrayList<CatalogStat>();
 
-	/** [SERVER] */
 	public static PaperStatistics load(int paperId) {
 		JSONObject json = Api.get("/paper/statistics", "paperId", paperId);
 		PaperStatistics stat = new PaperStatistics();

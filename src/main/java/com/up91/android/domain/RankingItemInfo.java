@@ -14,7 +14,6 @@ public class RankingItemInfo {
 	private int mCostSeconds;
 	private float mScore;
 
-	/** [SERVER] */
 	public static List<RankingItemInfo> load(int paperId) {
 		JSONArray array = Api.get("/paper/ranking", "paperId", paperId).optJSONArray("items");
 		List<RankingItemInfo> list = new ArrayList<RankingItemInfo>();

@@ -40,7 +40,7 @@ public class User {
 		return user;
 	}
 
-	/** [SERVER] Logs in; the user becomes current. */
+	/** Logs in; the user becomes current. */
 	public static User login(String username, String password) {
 		JSONObject json = Api.post("/user/login", "account", username, "password", password);
 		User user = fromJson(json, password);
@@ -48,7 +48,7 @@ public class User {
 		return user;
 	}
 
-	/** [SERVER] Creates the account; the caller makes it current with setUser. */
+	/** Creates the account; the caller makes it current with setUser. */
 	public static User register(String userName, String password, String nickName) {
 		return fromJson(Api.post("/user/register", "account", userName, "password", password, "nickname", nickName),
 				password);

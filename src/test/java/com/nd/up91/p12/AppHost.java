@@ -38,7 +38,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * The start: plays Android's part for the app. It starts the stand-in server, launches the manifest's LAUNCHER
  * activity, runs the main looper through the app's delays and background work, starts every activity the app
  * asks for (extras, request codes and results passed on), and writes a PNG of each screen to target/screens/.
- * Run it with {@code mvn -B test -Dtest=AppHost}; the job tests start the app through it too.
+ * Run it with {@code mvn -B test -Dtest=AppHost}; the other tests start the app through it too.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

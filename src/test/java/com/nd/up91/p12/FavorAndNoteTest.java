@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 10 and 11 from the launcher, logged in as tester on course 1: starring a quiz while practising
+ * From the launcher, logged in as tester on course 1: starring a quiz while practising
  * fills the favourites list, whose catalogs open the quiz screen; a note on a quiz is kept and others'
  * notes are listed. Then unstarring, a failed star call, an emptied favourite catalog and the note
  * editor's rules. Seed: tester's favourites are quizzes 101 and 107 (chapter 1) and 110 (chapter 2);
@@ -127,7 +127,7 @@ public class FavorAndNoteTest {
 		assertEquals(1, ((ListView) host.current().findViewById(R.id.lv_quiz_notes)).getChildCount());
 	}
 
-	// ---- the rules the jobs rest on
+	// ---- the rules the flows above rest on
 
 	@Test
 	public void unstarringTheLastFavouriteOfACatalogDropsItFromTheList() {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs 5-7 from the launcher: picking a course in the home drawer (as a guest and as a user), the
+ * From the launcher: picking a course in the home drawer (as a guest and as a user), the
  * dashboard's tiles and quitting, continuing from the recent record; then the invalid-course fallback
  * and the tile layouts per module type. Seed: course 1 both modules, 2 exam only, 3 practice only;
  * tester has joined course 1.

@@ -52,7 +52,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * Jobs 14 and 15 from the launcher: More's share, communicate, update, about and help rows, the recommend
+ * From the launcher: More's share, communicate, update, about and help rows, the recommend
  * tile, the guide screen; then a guest's rows and a first-visit guide shown once. The stand-in
  * answers version 1 (the installed one) unless a test sets a newer one.
  */

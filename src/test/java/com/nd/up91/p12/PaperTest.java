@@ -52,7 +52,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 12 (exam papers) and 13 (grades) from the launcher, logged in as tester on course 1, whose 12
+ * Exam papers and grades from the launcher, logged in as tester on course 1, whose 12
  * papers list 10 a page: filtering and paging, starting a paper in TEST, saving and resuming it, handing
  * it in, then its result, capability analysis and ranking, reading and redoing it. Then the empty
  * filter result, the paging boundaries and the refused hand-in. Seed: user "other" (路人甲) handed

@@ -60,7 +60,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Jobs 8, 9 and 16 from the launcher, logged in as tester on course 1: the bank type and the catalog levels
+ * From the launcher, logged in as tester on course 1: the bank type and the catalog levels
  * down to a leaf, answering its quizzes and the scope counts that move on the stand-in, the night theme of an open
  * quiz screen, and the settings dialog of QuizBodyTestActivity. Then the rules they rest on: the remembered bank
  * type, a course without practice bank types, stepping back two levels and then into a quiz, the empty scope tip,
@@ -211,7 +211,7 @@ public class PracticeTest {
 		assertFalse(settings.isShowing());
 	}
 
-	// ---- the rules the jobs rest on
+	// ---- the rules the flows above rest on
 
 	@Test
 	public void theBankTypeIsRememberedPerCourseAndUser() {

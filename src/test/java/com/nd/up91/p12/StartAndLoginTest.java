@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Jobs 1-4 from the launcher: the start (first run, later runs, saved user, no network), logging in,
+ * From the launcher: the start (first run, later runs, saved user, no network), logging in,
  * registering, and logging out and in again from More, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

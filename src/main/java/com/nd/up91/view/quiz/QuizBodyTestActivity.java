@@ -17,8 +17,7 @@ public class QuizBodyTestActivity extends BaseActivity {
     @Override
     protected void initViews() {
         int[] coordinate = new int[]{0, 0};
-        // The setting dialog is shown at coordinate (0, 0); the meaning of the arguments comes
-        // from QuizSettingFragment.
+        // The setting dialog is shown at coordinate (0, 0).
         QuizSettingFragment fgQuizSetting = QuizSettingFragment.newInstance(80, coordinate, true);
         fgQuizSetting.show(getSupportFragmentManager(), "");
     }

@@ -113,7 +113,7 @@ public class QuizNaviFragment extends Fragment implements OnQuizChangedListener,
                 quizIds = Catalog.getQuizIdsByCatalogScope(catalogId);
                 break;
             case Favor:
-                // The meaning of -1 is decided by Catalog.getFavorQuizIds.
+                // -1: all of them.
                 quizIds = Catalog.getFavorQuizIds(catalogId, -1);
                 break;
             }

@@ -79,7 +79,7 @@ public class QuizNoteListFragment extends Fragment implements LoaderManager.Load
 
         @Override
         protected List<Note> loadData() throws Exception {
-            // The second argument is passed as -1 unchanged to listOthersNotes.
+            // -1: all of them.
             return Note.listOthersNotes(quizId, -1);
         }
     }

@@ -146,7 +146,7 @@ public class QuizStatisticsFragment extends CustomDialogFragment implements View
                 AnswerManager.Instance.clear();
 
                 // Mode is set to practice before listeners run, so they rebuild the quiz in that
-                // mode. The 0 passed along with the ids is a fixed value.
+                // mode, starting at the first of the ids.
                 QuizModeHolder.setCurrQuizMode(QuizMode.PRACTICE);
                 mOnQuizIdsLoadedListenable.notifyOnQuizIdsLoaded(answeredWrongQuizIds, 0); //to do the answered wrong quiz(s)
                 break;

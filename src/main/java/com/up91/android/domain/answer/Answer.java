@@ -78,7 +78,7 @@ public class Answer {
 	}
 
 	/**
-	 * [SERVER] Sends the actual answer (the letters of each sub-quiz, "|"-separated) and the cost time;
+	 * Sends the actual answer (the letters of each sub-quiz, "|"-separated) and the cost time;
 	 * paperId 0 outside a paper. True on success.
 	 */
 	public boolean submit(int paperId) {
@@ -90,7 +90,7 @@ public class Answer {
 				"costTime", mCostTime).optBoolean("ok");
 	}
 
-	/** [SERVER] The user's stored answers to the paper's quizzes. */
+	/** The user's stored answers to the paper's quizzes. */
 	public static List<Answer> loadPaperAnswers(int paperId) {
 		JSONArray items = Api.get("/paper/answers", "paperId", paperId).optJSONArray("items");
 		List<Answer> answers = new ArrayList<Answer>();

@@ -31,7 +31,6 @@ public class Quiz {
 		return quiz;
 	}
 
-	/** [SERVER] */
 	public static Quiz loadQuiz(int quizId) {
 		return fromJson(Api.get("/quiz", "id", quizId));
 	}
