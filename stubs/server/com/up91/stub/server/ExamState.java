@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -284,7 +285,7 @@ final class ExamState {
 		case "GET /paper/ranking":
 			return ranking(paper(integer(p, "paperId")));
 		default:
-			throw new Fail(404, "没有这个接口: " + route);
+			throw new Fail(HttpURLConnection.HTTP_NOT_FOUND, "没有这个接口: " + route);
 		}
 	}
 
@@ -293,10 +294,10 @@ final class ExamState {
 	private JSONObject login(Map<String, String> p) throws JSONException {
 		User user = byAccount(p.get("account"));
 		if (user == null) {
-			throw new Fail(400, "账号不存在");
+			throw new Fail(HttpURLConnection.HTTP_BAD_REQUEST, "账号不存在");
 		}
 		if (!user.password.equals(p.get("password"))) {
-			throw new Fail(400, "密码错误");
+			throw new Fail(HttpURLConnection.HTTP_BAD_REQUEST, "密码错误");
 		}
 		return userJson(user);
 	}
@@ -304,10 +305,10 @@ final class ExamState {
 	private JSONObject register(Map<String, String> p) throws JSONException {
 		String account = p.get("account");
 		if (account == null || account.length() == 0 || p.get("password") == null || p.get("password").length() < 6) {
-			throw new Fail(400, "账号或密码不符合要求");
+			throw new Fail(HttpURLConnection.HTTP_BAD_REQUEST, "账号或密码不符合要求");
 		}
 		if (byAccount(account) != null) {
-			throw new Fail(400, "该账号已被注册");
+			throw new Fail(HttpURLConnection.HTTP_BAD_REQUEST, "该账号已被注册");
 		}
 		User user = new User();
 		user.id = mNextUserId++;
@@ -338,7 +339,7 @@ final class ExamState {
 	private User auth(String token) {
 		User user = optionalUser(token);
 		if (user == null) {
-			throw new Fail(401, "请先登录");
+			throw new Fail(HttpURLConnection.HTTP_UNAUTHORIZED, "请先登录");
 		}
 		return user;
 	}
@@ -493,7 +494,7 @@ final class ExamState {
 		int quizId = quiz(integer(p, "quizId")).getInt("id");
 		String content = p.get("content") == null ? "" : p.get("content").trim();
 		if (content.length() == 0 || content.length() > 200) {
-			throw new Fail(400, "笔记内容应为1到200个字");
+			throw new Fail(HttpURLConnection.HTTP_BAD_REQUEST, "笔记内容应为1到200个字");
 		}
 		for (Iterator<NoteRec> it = mNotes.iterator(); it.hasNext();) {
 			NoteRec note = it.next();
@@ -579,7 +580,7 @@ final class ExamState {
 		int paperId = paper.getInt("id");
 		Result mine = mResults.get(key(user.id, paperId));
 		if (mine == null || mine.status != 2) {
-			throw new Fail(400, "尚未交卷");
+			throw new Fail(HttpURLConnection.HTTP_BAD_REQUEST, "尚未交卷");
 		}
 		List<Integer> finishers = finishers(paperId);
 		float scoreSum = 0;
@@ -711,7 +712,7 @@ final class ExamState {
 
 	private static JSONObject found(JSONObject json, String message) {
 		if (json == null) {
-			throw new Fail(404, message);
+			throw new Fail(HttpURLConnection.HTTP_NOT_FOUND, message);
 		}
 		return json;
 	}
@@ -781,7 +782,7 @@ final class ExamState {
 		try {
 			return Integer.parseInt(value);
 		} catch (NumberFormatException e) {
-			throw new Fail(400, "参数错误: " + name + "=" + value);
+			throw new Fail(HttpURLConnection.HTTP_BAD_REQUEST, "参数错误: " + name + "=" + value);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class MoreTest {
 	/** The page the stand-in serves at the URL; fails unless it answers 200. */
 	private static String fetch(String url) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, conn.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, conn.getResponseCode());
 		try (InputStream in = conn.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
 			return scanner.useDelimiter("\\A").next();
 		}

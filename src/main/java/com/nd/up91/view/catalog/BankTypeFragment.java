@@ -219,7 +219,7 @@ public class BankTypeFragment extends DialogFragment implements AdapterView.OnIt
 				} else {
 					// With no saved choice, the first row is picked only if no row is checked yet,
 					// so a user's pick made while loading is kept; an empty list picks nothing.
-					if(-1 == mLVBankType.getCheckedItemPosition() && !result.isEmpty()) {
+					if(ListView.INVALID_POSITION == mLVBankType.getCheckedItemPosition() && !result.isEmpty()) {
 						mLVBankType.setItemChecked(0, true);
 						notifyOnBankTypeChanged(result.get(0));
 					}

@@ -187,8 +187,8 @@ public class CourseSelectFragment extends Fragment implements
         mBtnCourseIndicator.setChecked(true);
         mBtnCourseIndicator.setEnabled(false);
         mDirectionSlidingDrawer.lock();
-        // Position -1 sets no valid row, so no course is shown as selected.
-        mLVCourses.setItemChecked(-1, true);
+        // No valid row is checked, so no course is shown as selected.
+        mLVCourses.setItemChecked(ListView.INVALID_POSITION, true);
         mVBg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -494,7 +494,7 @@ public class CourseSelectFragment extends Fragment implements
 
         @Override
         protected Void onLoad(Course... params) throws Exception {
-            course = (Course) params[0];
+            course = params[0];
             try {
             	// A BizException from the join check is taken to mean the user has not joined yet,
             	// so the course is activated. If activation fails, the error goes to onHandleError

@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
                 .setNeutralButton("确定", new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((App) App.getApplication()).exit();
+                        App.getApplication().exit();
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -56,7 +56,7 @@ public class HomeQuitConfirmDialog extends CustomDialogFragment implements View.
 		switch(v.getId()) {
 		case R.id.btn_dlg_1:
 			// 退出程序
-			((App)App.getApplication()).exit();
+			App.getApplication().exit();
 			break;
 		}
 		dismiss();

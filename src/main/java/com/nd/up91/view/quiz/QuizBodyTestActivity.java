@@ -1,6 +1,7 @@
 package com.nd.up91.view.quiz;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import com.nd.up91.p12.R;
 import com.up91.common.android.BaseActivity;
@@ -18,7 +19,7 @@ public class QuizBodyTestActivity extends BaseActivity {
     protected void initViews() {
         int[] coordinate = new int[]{0, 0};
         // The setting dialog is shown at coordinate (0, 0).
-        QuizSettingFragment fgQuizSetting = QuizSettingFragment.newInstance(80, coordinate, true);
+        QuizSettingFragment fgQuizSetting = QuizSettingFragment.newInstance(Gravity.BOTTOM, coordinate, true);
         fgQuizSetting.show(getSupportFragmentManager(), "");
     }
 }

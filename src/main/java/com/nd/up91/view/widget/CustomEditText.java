@@ -56,11 +56,11 @@ public class CustomEditText extends RelativeLayout {
         // The left padding of 125 is raw pixels, not dp, so the label space shrinks on denser
         // screens.
         mEditText.setPadding(mEditTextLeftPadding, 0, 0, 0);
-        mEditText.setHint(mTypedArray.getText(1));
-        mEditText.setHintTextColor(mTypedArray.getColor(4, Color.CYAN));
+        mEditText.setHint(mTypedArray.getText(R.styleable.CustomEditText_textHint));
+        mEditText.setHintTextColor(mTypedArray.getColor(R.styleable.CustomEditText_HintTextColor, Color.CYAN));
         mEditText.setSingleLine(true);
-        mEditText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, mTypedArray.getFloat(2, mEditTextDeafultTextSize));
-        boolean isPassword = mTypedArray.getBoolean(7, false);
+        mEditText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, mTypedArray.getFloat(R.styleable.CustomEditText_EditTextSize, mEditTextDeafultTextSize));
+        boolean isPassword = mTypedArray.getBoolean(R.styleable.CustomEditText_Password, false);
         // Removing the background leaves only the label and text visible inside this layout.
         mEditText.setBackgroundResource(0);
         // When the attribute is absent or false, the text stays plain.
@@ -71,10 +71,10 @@ public class CustomEditText extends RelativeLayout {
         RelativeLayout.LayoutParams tv_lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tv_lp.addRule(RelativeLayout.CENTER_VERTICAL);
         mTextView.setLayoutParams(tv_lp);
-        setImageResource(mTypedArray.getDrawable(6));
-        mTextView.setText(mTypedArray.getText(0));
-        mTextView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, mTypedArray.getFloat(3, mTextViewDeafultTextSize));
-        mTextView.setTextColor(mTypedArray.getColor(5, Color.CYAN));
+        setImageResource(mTypedArray.getDrawable(R.styleable.CustomEditText_ImageLeft));
+        mTextView.setText(mTypedArray.getText(R.styleable.CustomEditText_text));
+        mTextView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, mTypedArray.getFloat(R.styleable.CustomEditText_TextViewSize, mTextViewDeafultTextSize));
+        mTextView.setTextColor(mTypedArray.getColor(R.styleable.CustomEditText_TextColor, Color.CYAN));
     }
     
     private void setImageResource(Drawable image){

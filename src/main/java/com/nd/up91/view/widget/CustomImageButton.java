@@ -36,7 +36,7 @@ public class CustomImageButton extends LinearLayout {
 		initTextView();
 		setClickable(true);
 		setFocusable(true);
-		setBackgroundColor(mArray.getColor(0, Color.WHITE)); //设置按钮的背景
+		setBackgroundColor(mArray.getColor(R.styleable.CustomImageButton_background, Color.WHITE)); //设置按钮的背景
 		setOrientation(LinearLayout.VERTICAL); //设置按钮的是垂直分布
 		addView(mButtonImage);
 		addView(mButtonText);
@@ -50,9 +50,9 @@ public class CustomImageButton extends LinearLayout {
 		LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, mTextViewMarginTop, 0, 0); //设置按钮上补白
 		mButtonText.setLayoutParams(lp);
-		mButtonText.setText(mArray.getText(1)); //设置按钮的文本
-		mButtonText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, mArray.getFloat(3, mTextviewDeafaultSize)); //设置按钮文本的尺寸
-		mButtonText.setTextColor(mArray.getColor(2, Color.WHITE)); //设置按钮文本的字体颜色
+		mButtonText.setText(mArray.getText(R.styleable.CustomImageButton_textContent)); //设置按钮的文本
+		mButtonText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, mArray.getFloat(R.styleable.CustomImageButton_textSize, mTextviewDeafaultSize)); //设置按钮文本的尺寸
+		mButtonText.setTextColor(mArray.getColor(R.styleable.CustomImageButton_textColor, Color.WHITE)); //设置按钮文本的字体颜色
 	}
 
 	/**
@@ -63,6 +63,6 @@ public class CustomImageButton extends LinearLayout {
 		LinearLayout.LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		mButtonImage.setLayoutParams(lp);
-		mButtonImage.setImageDrawable(mArray.getDrawable(4)); //设置按钮的图片
+		mButtonImage.setImageDrawable(mArray.getDrawable(R.styleable.CustomImageButton_Image)); //设置按钮的图片
 	}
 }

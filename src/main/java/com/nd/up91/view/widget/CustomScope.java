@@ -26,7 +26,7 @@ public class CustomScope extends LinearLayout {
         super(context, attrs);
         
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomScope);
-        mTabIndicatorDrawable = mTypedArray.getDrawable(0);
+        mTabIndicatorDrawable = mTypedArray.getDrawable(R.styleable.CustomScope_iv_tab_indicator);
         mTabIndicator = new ImageView(context);
         initImageView();
         addView(mTabIndicator);
