@@ -591,9 +591,8 @@ public class CourseSelectFragment extends Fragment implements
 
     // 将课程名称所在布局高度传到HOMEACTIVITY
     public int returnHeight() {
-        View view_toReturn = getView().findViewById(R.id.area_course_handle);
-        int height_return = view_toReturn.getHeight();
-        return height_return;
+        View handleArea = getView().findViewById(R.id.area_course_handle);
+        return handleArea.getHeight();
 
     }
 

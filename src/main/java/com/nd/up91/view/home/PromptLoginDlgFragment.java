@@ -93,7 +93,6 @@ public class PromptLoginDlgFragment  extends DialogFragment implements View.OnCl
 		// The dialog is dismissed on any result, including a cancelled login.
 		getDialog().dismiss();
 		if (2 == requestCode) {
-			Activity activity = getActivity();
 			if (Activity.RESULT_OK == resultCode) {
                 // Only a successful login runs course verification, which receives the listener to
                 // refresh the calling screen.

@@ -16,7 +16,6 @@ import com.nd.up91.p12.R;
 import com.up91.common.android.helper.SPrefHelper;
 import com.up91.common.android.view.adapter.SimpleListAdapter;
 
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -77,15 +76,9 @@ public class ModuleTypeDetailFragment extends DialogFragment implements AdapterV
      * @param position 条目的位置
      */
     private void notifyOnModuleDetailChanged(int position) {
-        // Calls each listener in turn and returns when the iterator is exhausted; an empty set
-        // notifies nobody.
-        Iterator<OnModuleDetailChangedListener> iterator = mOnModuleDetailChangedListeners.iterator();
-        do {
-            if (iterator.hasNext()) {
-                OnModuleDetailChangedListener onModuleDetailChangedListener = iterator.next();
-                onModuleDetailChangedListener.OnModuleDetailChanged(position);
-            } else return;
-        } while (true);
+        for (OnModuleDetailChangedListener listener : mOnModuleDetailChangedListeners) {
+            listener.OnModuleDetailChanged(position);
+        }
     }
 
     /**

@@ -288,18 +288,18 @@ public class ModuleTypeFragment extends DialogFragment implements AdapterView.On
         protected void onUI(ModuleType result) {
             // 读取上次选中的选项
             int bankPosition, areaPosition, yearPosition;
-            if (mSPrefHelper.contains(ModuleType.generateKey(("SP_KEY_" + 0)))) {
-                bankPosition = mSPrefHelper.getInt(ModuleType.generateKey(("SP_KEY_" + 0)));
+            if (mSPrefHelper.contains(ModuleType.generateKey("SP_KEY_" + 0))) {
+                bankPosition = mSPrefHelper.getInt(ModuleType.generateKey("SP_KEY_" + 0));
             } else {
                 bankPosition = -1;
             }
-            if (mSPrefHelper.contains(ModuleType.generateKey(("SP_KEY_" + 1)))) {
-                areaPosition = mSPrefHelper.getInt(ModuleType.generateKey(("SP_KEY_" + 1)));
+            if (mSPrefHelper.contains(ModuleType.generateKey("SP_KEY_" + 1))) {
+                areaPosition = mSPrefHelper.getInt(ModuleType.generateKey("SP_KEY_" + 1));
             } else {
                 areaPosition = -1;
             }
-            if (mSPrefHelper.contains(ModuleType.generateKey(("SP_KEY_" + 2)))) {
-                yearPosition = mSPrefHelper.getInt(ModuleType.generateKey(("SP_KEY_" + 2)));
+            if (mSPrefHelper.contains(ModuleType.generateKey("SP_KEY_" + 2))) {
+                yearPosition = mSPrefHelper.getInt(ModuleType.generateKey("SP_KEY_" + 2));
             } else {
                 yearPosition = -1;
             }

@@ -202,9 +202,7 @@ public class PaperListFragment extends Fragment implements
 
 	public static PaperInfos getPaperInfosByConditions(int areaId, int year,
 			int bankId, int pageIndex, int pageSize) {
-		PaperInfos mPaperInfos = PaperInfos.load(areaId, year, bankId,
-				pageIndex, pageSize);
-		return mPaperInfos;
+		return PaperInfos.load(areaId, year, bankId, pageIndex, pageSize);
 	}
 
 	@Override

@@ -166,7 +166,7 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
         // Only a paper in READING mode has no timer; every non-paper quiz has one.
         mHasTimer = !mIsPaper || QuizMode.READING != QuizModeHolder.getCurrQuizMode();
         // Without a timer, back leaves at once; with one, back opens the quit dialog.
-        mIsQuitDirectly = mHasTimer ? false : true;
+        mIsQuitDirectly = !mHasTimer;
     }
 
     @Override

@@ -159,7 +159,7 @@ public class QuizBodyPageFragment extends Fragment implements LoaderManager.Load
         // Sub-quizzes report a direct submit only when the policy allows it for this quiz; a null
         // listener turns that path off.
         mSubQuizListAdapter.setOnSubmitDirectlyListener(mQuizPresentationPolicy
-                .isSubmitDirectly(mQuiz) ? QuizBodyPageFragment.this : null);
+                .isSubmitDirectly(mQuiz) ? this : null);
 
         mWVExplanation.setVisibility(View.VISIBLE);
         mWVExplanation.setText(mQuiz.getExplanation());

@@ -163,7 +163,7 @@ public class QuizFavorFragment extends Fragment implements View.OnClickListener,
         @Override
         protected void onUI(Boolean result) {
             // A null result counts as a failure.
-            boolean isSucc = null == result || !result ? false : true;
+            boolean isSucc = null != result && result;
             if (isSucc) {
                 mFavorStates.put(quizId, isFav);
                 setIndicatorState(quizId);

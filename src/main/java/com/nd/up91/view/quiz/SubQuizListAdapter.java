@@ -164,7 +164,7 @@ public class SubQuizListAdapter extends SimpleListAdapter<SubQuiz> implements Co
             boolean isSingle = subQuiz.isSingleChoice();
             // Options that contain an image go into a layout with a WebView plus a separate check
             // button. Text-only options use the button itself.
-            boolean isHasImage = option.indexOf("<img") != -1? true : false;
+            boolean isHasImage = option.indexOf("<img") != -1;
             int itemLayout = selectItemLayout(isSingle, isHasImage);
 
             mInflater.inflate(itemLayout, areaOptions);
