@@ -137,9 +137,9 @@ public class LoadLoginActivity extends BaseActivity
     private void navi2Login()
     {
         // 进入登录界面
-        Intent noneNetIntent = new Intent(LoadLoginActivity.this, LoginActivity.class);
-        noneNetIntent.putExtra(BundleKey.LOGIN_FAIL_ACCOUNT_NAME, mUserName);
-        startActivityForResult(noneNetIntent, 2);
+        Intent loginIntent = new Intent(LoadLoginActivity.this, LoginActivity.class);
+        loginIntent.putExtra(BundleKey.LOGIN_FAIL_ACCOUNT_NAME, mUserName);
+        startActivityForResult(loginIntent, 2);
     }
 
     private void navi2Home()

@@ -219,10 +219,10 @@ public class MoreActivity extends BaseActivity implements
 	 */
 	private void share() {
 		String contentShare = "嗨~我正在使用91UP上的"+Course.getCurrName()+"android客户端学习，你也在学吗，快来试试吧。 http://c.example/";
-		Intent mIntent = new Intent(Intent.ACTION_SEND);
-		mIntent.putExtra(Intent.EXTRA_TEXT, contentShare);
-		mIntent.setType("text/plain");
-		Intent intent = Intent.createChooser(mIntent, getString(R.string.choose_share));
+		Intent sendIntent = new Intent(Intent.ACTION_SEND);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, contentShare);
+		sendIntent.setType("text/plain");
+		Intent intent = Intent.createChooser(sendIntent, getString(R.string.choose_share));
 		// NEW_TASK makes the chooser start in its own task.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);

@@ -47,7 +47,7 @@ public class CatalogScopeFragment extends Fragment implements OnCheckedChangeLis
 	
 	public interface OnCatalogScopeChangedListener
 	{
-		public void onCatalogScopeChanged(CatalogScope mCurrScope);
+		public void onCatalogScopeChanged(CatalogScope currScope);
 	}
 
 	private static final long DURATION = 500;

@@ -76,8 +76,8 @@ public class NonRootCatalogActivity extends BaseActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		/* 某些情况下不需要刷新树，例如结局（总结）页点击再次测试 */
-		boolean flag = (data != null) && !data.getBooleanExtra("catalog_refresh", true);
-		if(!flag) {
+		boolean skipRefresh = (data != null) && !data.getBooleanExtra("catalog_refresh", true);
+		if(!skipRefresh) {
 			/* 回题后刷新 */
 			reloadAllLevelCatalogs();
 		}

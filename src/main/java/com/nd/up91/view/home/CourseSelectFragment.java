@@ -55,7 +55,7 @@ public class CourseSelectFragment extends Fragment implements
      * Loader id inside the activity's LoaderManager. ensureLoader looks the loader up by this id,
      * so it must not clash with other loaders of the same activity.
      */
-    private int sCourseLoaderIndex = 1000;
+    private int mCourseLoaderId = 1000;
 
     private TextView mTvCourseName;
     private TextView mTvOrganName;
@@ -345,12 +345,12 @@ public class CourseSelectFragment extends Fragment implements
      * again, so the course list is always fetched fresh.
      */
     private void ensureLoader() {
-        LoaderManager mLoaderMan = getActivity().getSupportLoaderManager();
-        Loader<List<Course>> tmpLoader = mLoaderMan.getLoader(sCourseLoaderIndex);
+        LoaderManager loaderManager = getActivity().getSupportLoaderManager();
+        Loader<List<Course>> tmpLoader = loaderManager.getLoader(mCourseLoaderId);
         mCourseloader = (CourseLoader) tmpLoader;
         if (mCourseloader == null) {
-            mCourseloader = (CourseLoader) mLoaderMan.initLoader(
-                    sCourseLoaderIndex, null, this);
+            mCourseloader = (CourseLoader) loaderManager.initLoader(
+                    mCourseLoaderId, null, this);
         } else {
             // reset() before startLoading() drops the old result, so the load runs again instead
             // of delivering the cached list.
@@ -572,14 +572,14 @@ public class CourseSelectFragment extends Fragment implements
     }
 
     // 修改titile字体大小
-    private void changeTextViewSize(String mTitle) {
+    private void changeTextViewSize(String title) {
 
-        if (mTitle != null) {
+        if (title != null) {
             // Title length picks the text size: more than 12 characters uses h4, 9 to 12 uses h3,
             // and 8 or fewer uses h0. For example, 10 characters gives h3.
-            if (mTitle.length() > 12) {
+            if (title.length() > 12) {
                 mTvCourseName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.h4));
-            } else if (mTitle.length() > 8) {
+            } else if (title.length() > 8) {
                 mTvCourseName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.h3));
             } else {
                 mTvCourseName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.h0));

@@ -201,8 +201,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Cour
                 mAreaHome.removeView(mAreaExam);
                 mAreaHome.removeView(mAreaPractice);
                 mAreaHome.addView(mAreaPractice, 2);
-                GridLayout.LayoutParams lp_spec_exam = (GridLayout.LayoutParams) mAreaPractice.getLayoutParams();
-                lp_spec_exam.columnSpec = GridLayout.spec(0, 2, GridLayout.FILL);
+                GridLayout.LayoutParams lp_spec = (GridLayout.LayoutParams) mAreaPractice.getLayoutParams();
+                lp_spec.columnSpec = GridLayout.spec(0, 2, GridLayout.FILL);
                 break;
 
             /**

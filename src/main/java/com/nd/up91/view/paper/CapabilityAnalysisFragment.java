@@ -72,14 +72,14 @@ public class CapabilityAnalysisFragment extends ListFragment {
 			}
 			
 			// Rows with a null CatalogStat keep whatever text the recycled view last showed.
-			CatalogStat catalogStats = (CatalogStat) getItem(position);
-			if (catalogStats != null) {
-				holder.tvCatalogTitle.setText(catalogStats.getCatalogTitle());
+			CatalogStat catalogStat = (CatalogStat) getItem(position);
+			if (catalogStat != null) {
+				holder.tvCatalogTitle.setText(catalogStat.getCatalogTitle());
 				// Rates are fractions scaled to percent; 0.75 is passed as 75.0 and rendered by
 				// the resource pattern.
 				holder.tvDetail.setText(String.format(mCatalogDetailPattern, 
-													  catalogStats.getUserCorrectRate() * 100,
-													  catalogStats.getAverageCorrectRate() * 100));
+													  catalogStat.getUserCorrectRate() * 100,
+													  catalogStat.getAverageCorrectRate() * 100));
 			}
 			return convertView;
 		}

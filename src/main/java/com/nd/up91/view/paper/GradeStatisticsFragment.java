@@ -147,9 +147,9 @@ public class GradeStatisticsFragment extends Fragment implements RadioGroup.OnCh
 			if(rankingListFragment == null){
 				Activity currActivity = getActivity();
 				// A missing "paper_id" extra gives 0.
-				int pagerId = currActivity.getIntent().getIntExtra("paper_id", 0);
+				int paperId = currActivity.getIntent().getIntExtra("paper_id", 0);
 				Bundle bd = new Bundle();
-				bd.putInt("paper_id", pagerId);
+				bd.putInt("paper_id", paperId);
 				rankingListFragment = new RankingListFragment();
 				rankingListFragment.setArguments(bd);
 			}

@@ -222,11 +222,11 @@ public class PaperListFragment extends Fragment implements
 			// mIsLoading blocks a second request while one is in progress, and again until the
 			// first result arrives.
 			if (!mIsLoading && PaperInfos.paperInfos.size() > 0) {
-				int mTotalPapers = PaperInfos.paperInfos.get(0).getTotalCount(); // 试卷总数
+				int totalPapers = PaperInfos.paperInfos.get(0).getTotalCount(); // 试卷总数
 				// When the footer is present it counts as one row, so it is subtracted to get the
 				// number of papers shown.
 				int remaining = mIsAll ? totalItemCount : totalItemCount - 1;
-				if (mTotalPapers > remaining) {
+				if (totalPapers > remaining) {
 					mIsLoading = true;
 					// Next page from the last position. With 10 papers and a footer, the last
 					// index is 10, so (10 - 1) / 10 + 1 = 1, which is the second page.
@@ -331,7 +331,7 @@ public class PaperListFragment extends Fragment implements
 	/**
 	 * Init and Filter replace the cached pages and the adapter data; Scroll appends to both.
 	 */
-	private void changePaperListContent(PaperInfos mResult) {
+	private void changePaperListContent(PaperInfos result) {
 		switch (mPaperFilterStatus) {
 		case Init:
 			PaperInfos.resetPaperInfos();
@@ -347,20 +347,20 @@ public class PaperListFragment extends Fragment implements
 
 		switch (mPaperFilterStatus) {
 		case Init:
-			PaperInfos.addInfos(mResult);
-			mPinfosAdapter.setData(mResult.getItems());
+			PaperInfos.addInfos(result);
+			mPinfosAdapter.setData(result.getItems());
 			mPinfosAdapter.notifyDataSetChanged();
 			dealWithFootview();
 			break;
 		case Filter:
-			PaperInfos.addInfos(mResult);
-			mPinfosAdapter.setData(mResult.getItems());
+			PaperInfos.addInfos(result);
+			mPinfosAdapter.setData(result.getItems());
 			mPinfosAdapter.notifyDataSetChanged();
 			dealWithFootview();
 			break;
 		case Scroll:
-			PaperInfos.addInfos(mResult);
-			mPinfosAdapter.appendData(mResult.getItems());
+			PaperInfos.addInfos(result);
+			mPinfosAdapter.appendData(result.getItems());
 			mPinfosAdapter.notifyDataSetChanged();
 			dealWithFootview();
 			break;
@@ -415,7 +415,7 @@ public class PaperListFragment extends Fragment implements
 			}
 
 			// fill the data to listview item
-			Paper PaperInfo = (Paper) getItem(position);
+			Paper paper = (Paper) getItem(position);
 
 			// Status is read from the cached page position / 10, slot position % 10. For position
 			// 23 that is page 2, slot 3, so the pages must line up with the adapter rows.
@@ -426,7 +426,7 @@ public class PaperListFragment extends Fragment implements
 
 				holder.userStatus = userStatus;
 
-				holder.tvTitle.setText(PaperInfo.getTitle());
+				holder.tvTitle.setText(paper.getTitle());
 
 				switch (userStatus.getStatus()) {
 				case 0:
@@ -466,8 +466,8 @@ public class PaperListFragment extends Fragment implements
 		}
 	}
 
-	private void changePaperStates(PaperStatus mPaperStatus) {
-		switch (mPaperStatus) {
+	private void changePaperStates(PaperStatus paperStatus) {
+		switch (paperStatus) {
 		case Exist:
 			mLvView.setVisibility(View.VISIBLE);
 			mErrorView.setVisibility(View.GONE);

@@ -29,11 +29,11 @@ public class PracticePrepareActivity extends BaseActivity implements
 	 */
 	private CustomHeaderFragment mFgHeader;
 	private TextView mTvPaperTitle, mTvQuestionCount, mTvTotalScore,
-			mTvCompletionSeconds;
+			mTvCompletionMinutes;
 	private TextView mTvQuestionCountUnit, mTvTotalScoreUnit,
-			mTvCompletionSecondsUnit;
+			mTvCompletionMinutesUnit;
 	private String mPaperTitle;
-	private int mQuestionCount, mCompletionSeconds;
+	private int mQuestionCount, mCompletionMinutes;
 	private float mTotalScore;
 	private List<Integer> mQuestionsId;
 	private Button mBtnPractice, mBtnTest;
@@ -57,11 +57,11 @@ public class PracticePrepareActivity extends BaseActivity implements
 		mTvPaperTitle = (TextView) findViewById(R.id.tv_test_paper_title);
 		mTvQuestionCount = (TextView) findViewById(R.id.tv_prepare_setting_questions_number);
 		mTvTotalScore = (TextView) findViewById(R.id.tv_prepare_setting_score);
-		mTvCompletionSeconds = (TextView) findViewById(R.id.tv_prepare_setting_test_time);
+		mTvCompletionMinutes = (TextView) findViewById(R.id.tv_prepare_setting_test_time);
 
 		mTvQuestionCountUnit = (TextView) findViewById(R.id.tv_prepare_question_count_unit);
 		mTvTotalScoreUnit = (TextView) findViewById(R.id.tv_prepare_score_unit);
-		mTvCompletionSecondsUnit = (TextView) findViewById(R.id.tv_prepare_test_time_unit);
+		mTvCompletionMinutesUnit = (TextView) findViewById(R.id.tv_prepare_test_time_unit);
 
 		mBtnPractice = (Button) findViewById(R.id.btn_prepare_practice);
 		mBtnTest = (Button) findViewById(R.id.btn_prepare_test);
@@ -78,7 +78,7 @@ public class PracticePrepareActivity extends BaseActivity implements
 			mTotalScore = mItemInfos.getTotalScore();
 			// Stored in minutes through integer division, so 90 seconds shows as 1, and anything
 			// under 60 seconds shows as "暂无".
-			mCompletionSeconds = mItemInfos.getCompletionSeconds() / 60;
+			mCompletionMinutes = mItemInfos.getCompletionSeconds() / 60;
 
 			mStatus = (PaperInfos.UserStatus) mBundle.get("status");
 			mUserAnswerStatus = mStatus.getStatus();
@@ -88,10 +88,10 @@ public class PracticePrepareActivity extends BaseActivity implements
 			if (mQuestionCount <= 0) {
 				mTvQuestionCount.setText("暂无题目");
 				mTvTotalScore.setText("暂无");
-				mTvCompletionSeconds.setText("暂无");
+				mTvCompletionMinutes.setText("暂无");
 				mTvQuestionCountUnit.setVisibility(View.GONE);
 				mTvTotalScoreUnit.setVisibility(View.GONE);
-				mTvCompletionSecondsUnit.setVisibility(View.GONE);
+				mTvCompletionMinutesUnit.setVisibility(View.GONE);
 			} else {
 				mTvQuestionCount.setText(String.valueOf(mQuestionCount));
 				// Score is shown truncated to an int; for example, 99.5 shows as 99.
@@ -101,12 +101,12 @@ public class PracticePrepareActivity extends BaseActivity implements
 					mTvTotalScore.setText("暂无");
 					mTvTotalScoreUnit.setVisibility(View.GONE);
 				}
-				if (mCompletionSeconds != 0) {
-					mTvCompletionSeconds.setText(String
-							.valueOf(mCompletionSeconds));
+				if (mCompletionMinutes != 0) {
+					mTvCompletionMinutes.setText(String
+							.valueOf(mCompletionMinutes));
 				} else {
-					mTvCompletionSeconds.setText("暂无");
-					mTvCompletionSecondsUnit.setVisibility(View.GONE);
+					mTvCompletionMinutes.setText("暂无");
+					mTvCompletionMinutesUnit.setVisibility(View.GONE);
 				}
 			}
 		} catch (NullPointerException e) {

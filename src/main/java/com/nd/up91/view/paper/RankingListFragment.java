@@ -107,21 +107,21 @@ public class RankingListFragment extends ListFragment implements LoaderManager.L
 
 			}
 			// A null item leaves the recycled row showing whatever it held before.
-			RankingItemInfo rankingList = (RankingItemInfo) getItem(position);
-			if (rankingList != null) {
+			RankingItemInfo rankingItem = (RankingItemInfo) getItem(position);
+			if (rankingItem != null) {
 				
 				System.out.println("position = " + position);
 				// Rank is the 1-based list position, so the list must already be sorted by the
 				// loader.
 				holder.tvOrder.setText("" + (position + 1));
-				holder.tvNickName.setText(rankingList.getNickName());
+				holder.tvNickName.setText(rankingItem.getNickName());
 				// Cost is split into minutes and seconds, e.g. 135 seconds gives 2 and 15 for the
 				// pattern.
 				holder.tvCostSeconds.setText(String.format(
 						mUserCostSecondsPattern,
-						rankingList.getCostSeconds() / 60,
-						rankingList.getCostSeconds() % 60));
-				holder.tvScore.setText(""+rankingList.getScore());
+						rankingItem.getCostSeconds() / 60,
+						rankingItem.getCostSeconds() % 60));
+				holder.tvScore.setText(""+rankingItem.getScore());
 				// The first three ranks get the highlighted badge; the else branch must reset it
 				// because rows are recycled.
 				if(position<3){

@@ -32,7 +32,7 @@ public class AnswerSheetFragment extends DialogFragment implements AdapterView.O
 	 * change navi icon while answersheet is shown or dismissed.
 	 */
 	public static interface NaviIconCallback {
-		void changeIcon(boolean isShow);
+		void changeIcon(boolean isDismissed);
 	}
 
 	/**

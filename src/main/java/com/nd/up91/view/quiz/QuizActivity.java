@@ -339,10 +339,10 @@ public class QuizActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showSettingDlg() {
-        int[] ent = new int[2];
-        ent[0] = 0;
-        ent[1] = getFooterTop();
-        QuizSettingFragment fg = QuizSettingFragment.newInstance(Gravity.BOTTOM, ent, mCanModeChange);
+        int[] coordinate = new int[2];
+        coordinate[0] = 0;
+        coordinate[1] = getFooterTop();
+        QuizSettingFragment fg = QuizSettingFragment.newInstance(Gravity.BOTTOM, coordinate, mCanModeChange);
         // Only non-paper quizzes register the policy and body for mode changes, matching
         // mCanModeChange.
         if (mCanModeChange) {

@@ -184,10 +184,10 @@ public class QuizNaviFragment extends Fragment implements OnQuizChangedListener,
     }
 
     @Override
-    public void changeIcon(boolean isOpen) {
+    public void changeIcon(boolean isDismissed) {
         // mIVTip is null until the view exists, and only paper entries change the icon.
         if(null != mIVTip && QuizEntryHolder.getCurrQuizEntry().equals(QuizEntry.Paper)){
-            if(isOpen){
+            if(isDismissed){
                 mIVTip.setImageDrawable(mDBTipUp);
             }else{
                 mIVTip.setImageDrawable(mDBTipDown);

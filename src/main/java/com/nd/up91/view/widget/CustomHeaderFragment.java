@@ -17,7 +17,7 @@ public class CustomHeaderFragment extends HeaderFragment
     /** 其它  */
     private TextView mTVRight;
     /** 初始化 总界面 */
-    private ViewGroup v;
+    private ViewGroup mRoot;
     /** 后退按钮 */
     private ImageButton btnLeft;
 
@@ -26,10 +26,10 @@ public class CustomHeaderFragment extends HeaderFragment
     {
         // The parent creates the root view, and the background and default back button are added
         // on top of it.
-        v = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
-        v.setBackgroundResource(R.drawable.bg_common_header);
+        mRoot = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
+        mRoot.setBackgroundResource(R.drawable.bg_common_header);
         setDefaultLeftView();
-        return v;
+        return mRoot;
     }
     
     /**

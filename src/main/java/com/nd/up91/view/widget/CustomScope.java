@@ -25,12 +25,12 @@ public class CustomScope extends LinearLayout {
     {
         super(context, attrs);
         
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomScope);
-        mTabIndicatorDrawable = mTypedArray.getDrawable(R.styleable.CustomScope_iv_tab_indicator);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomScope);
+        mTabIndicatorDrawable = typedArray.getDrawable(R.styleable.CustomScope_iv_tab_indicator);
         mTabIndicator = new ImageView(context);
         initImageView();
         addView(mTabIndicator);
-        mTypedArray.recycle();
+        typedArray.recycle();
     }
     
     private void initImageView(){
@@ -46,14 +46,14 @@ public class CustomScope extends LinearLayout {
         
         // The view is moved to its target at once, and the animation starts at the old offset and
         // ends at 0. Example: old left 200, target 50 gives a start offset of 150.
-        Animation mTranslateAnimation = new TranslateAnimation(mTabIndicator.getLeft()-destLeft, 0, 0, 0);
-        mTranslateAnimation.setFillAfter(true);
-        mTranslateAnimation.setDuration(DURATION);
-        mTranslateAnimation.setInterpolator(new BounceInterpolator());
+        Animation translateAnimation = new TranslateAnimation(mTabIndicator.getLeft()-destLeft, 0, 0, 0);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setDuration(DURATION);
+        translateAnimation.setInterpolator(new BounceInterpolator());
         // Calling layout() directly can be undone by the next layout pass. Fill-after keeps the
         // final frame.
         mTabIndicator.layout(destLeft, mTabIndicator.getTop(), destLeft + expectedIndicatorWidth, mTabIndicator.getBottom());
-        mTabIndicator.startAnimation(mTranslateAnimation);
+        mTabIndicator.startAnimation(translateAnimation);
     }
     
     public void indicate(View lastView, View targetView){
@@ -63,11 +63,11 @@ public class CustomScope extends LinearLayout {
         
         // The offsets are relative to the view's new position at destLeft, so the animation starts
         // at the last view and ends at 0.
-        Animation mTranslateAnimation = new TranslateAnimation(lastViewLeft - destLeft, 0, 0, 0);
-        mTranslateAnimation.setFillAfter(true);
-        mTranslateAnimation.setDuration(DURATION);
-        mTranslateAnimation.setInterpolator(new BounceInterpolator());
+        Animation translateAnimation = new TranslateAnimation(lastViewLeft - destLeft, 0, 0, 0);
+        translateAnimation.setFillAfter(true);
+        translateAnimation.setDuration(DURATION);
+        translateAnimation.setInterpolator(new BounceInterpolator());
         mTabIndicator.layout(destLeft, mTabIndicator.getTop(), destLeft + expectedIndicatorWidth, mTabIndicator.getBottom());
-        mTabIndicator.startAnimation(mTranslateAnimation);
+        mTabIndicator.startAnimation(translateAnimation);
     }
 }
