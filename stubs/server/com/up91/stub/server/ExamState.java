@@ -71,7 +71,7 @@ final class ExamState {
 	}
 
 	private static final class NoteRec {
-		int user, quiz;
+		int userId, quizId;
 		String content;
 		long time;
 	}
@@ -140,19 +140,19 @@ final class ExamState {
 				store(latest(a.getInt("user")), quiz(a.getInt("quiz")), a.getString("answers"), 0);
 			}
 			for (JSONObject p : list(seed, "paperAnswers")) {
-				int user = p.getInt("user");
+				int userId = p.getInt("user");
 				int paperId = p.getInt("paper");
 				JSONObject answers = p.getJSONObject("answers");
 				for (Iterator<String> it = answers.keys(); it.hasNext();) {
 					String quizId = it.next();
 					JSONObject quiz = quiz(Integer.parseInt(quizId));
-					store(latest(user), quiz, answers.getString(quizId), 0);
-					store(paperAnswers(user, paperId), quiz, answers.getString(quizId), 0);
+					store(latest(userId), quiz, answers.getString(quizId), 0);
+					store(paperAnswers(userId, paperId), quiz, answers.getString(quizId), 0);
 				}
-				Result result = result(user, paperId);
+				Result result = result(userId, paperId);
 				result.status = 1;
 				if (p.optBoolean("finished")) {
-					commit(user, paper(paperId), p.getInt("costSeconds"));
+					commit(userId, paper(paperId), p.getInt("costSeconds"));
 				}
 			}
 			for (JSONObject f : list(seed, "favors")) {
@@ -161,8 +161,8 @@ final class ExamState {
 			SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
 			for (JSONObject n : list(seed, "notes")) {
 				NoteRec note = new NoteRec();
-				note.user = n.getInt("user");
-				note.quiz = n.getInt("quiz");
+				note.userId = n.getInt("user");
+				note.quizId = n.getInt("quiz");
 				note.content = n.getString("content");
 				note.time = date.parse(n.getString("time")).getTime();
 				mNotes.add(note);
@@ -256,7 +256,7 @@ final class ExamState {
 		case "GET /note/mine": {
 			User user = auth(token);
 			for (NoteRec note : mNotes) {
-				if (note.user == user.id && note.quiz == integer(p, "quizId")) {
+				if (note.userId == user.id && note.quizId == integer(p, "quizId")) {
 					return new JSONObject().put("note", noteJson(note));
 				}
 			}
@@ -498,13 +498,13 @@ final class ExamState {
 		}
 		for (Iterator<NoteRec> it = mNotes.iterator(); it.hasNext();) {
 			NoteRec note = it.next();
-			if (note.user == user.id && note.quiz == quizId) {
+			if (note.userId == user.id && note.quizId == quizId) {
 				it.remove();
 			}
 		}
 		NoteRec note = new NoteRec();
-		note.user = user.id;
-		note.quiz = quizId;
+		note.userId = user.id;
+		note.quizId = quizId;
 		note.content = content;
 		note.time = System.currentTimeMillis();
 		mNotes.add(note);
@@ -514,7 +514,7 @@ final class ExamState {
 	private JSONObject othersNotes(User user, int quizId, int n) throws JSONException {
 		List<NoteRec> notes = new ArrayList<NoteRec>();
 		for (NoteRec note : mNotes) {
-			if (note.quiz == quizId && (user == null || note.user != user.id)) {
+			if (note.quizId == quizId && (user == null || note.userId != user.id)) {
 				notes.add(note);
 			}
 		}
@@ -530,8 +530,8 @@ final class ExamState {
 	}
 
 	private JSONObject noteJson(NoteRec note) throws JSONException {
-		return new JSONObject().put("quizId", note.quiz).put("content", note.content)
-				.put("nickname", mUsers.get(note.user).nickname).put("time", note.time);
+		return new JSONObject().put("quizId", note.quizId).put("content", note.content)
+				.put("nickname", mUsers.get(note.userId).nickname).put("time", note.time);
 	}
 
 	// ---- papers

@@ -61,13 +61,13 @@ public class AppHost {
 	private final List<Screen> mStack = new ArrayList<Screen>();
 	/** The activities in the order they were started. */
 	public final List<String> chain = new ArrayList<String>();
-	private boolean mScreens;
+	private boolean mWriteScreens;
 	private Activity mLastShot;
 
 	@Test
 	public void start() {
 		AppHost host = new AppHost();
-		host.mScreens = true;
+		host.mWriteScreens = true;
 		host.launch();
 		System.out.println("AppHost: " + String.join(" -> ", host.chain));
 	}
@@ -172,7 +172,7 @@ public class AppHost {
 	}
 
 	private void shotIfNew() {
-		if (mScreens && current() != null && current() != mLastShot) {
+		if (mWriteScreens && current() != null && current() != mLastShot) {
 			shot(current());
 		}
 	}

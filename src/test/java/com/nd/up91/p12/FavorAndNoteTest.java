@@ -86,12 +86,12 @@ public class FavorAndNoteTest {
 		assertTrue(host.current() instanceof FavorActivity);
 		assertEquals(rows("第一章 总论", "2题", "第二章 会计科目与账户", "2题"), favorRows(host));
 
-		favorButton(host, 1, R.id.btn_favor_list_item_practise);
+		tapFavorButton(host, 1, R.id.btn_favor_list_item_practise);
 		assertQuizOfFavor(host, QuizMode.PRACTICE);
 		assertEquals("1/2", text(host, R.id.tv_quiz_navi));
 		assertEquals(FAVORED, star(host).getDrawable().getLevel());
 		quitQuiz(host);
-		favorButton(host, 1, R.id.btn_favor_list_item_reading);
+		tapFavorButton(host, 1, R.id.btn_favor_list_item_reading);
 		assertQuizOfFavor(host, QuizMode.READING);
 		assertEquals("1/2", text(host, R.id.tv_quiz_navi));
 		PracticeTest.toggleSetting(host, R.id.quiz_setting_mode); // PRACTICE, kept when the night theme re-creates the screen
@@ -104,7 +104,7 @@ public class FavorAndNoteTest {
 	@Test
 	public void aNoteIsKeptAndOthersNotesAreListed() {
 		AppHost host = openFavorites();
-		favorButton(host, 0, R.id.btn_favor_list_item_reading);
+		tapFavorButton(host, 0, R.id.btn_favor_list_item_reading);
 		host.click(R.id.btn_quiz_note);
 		assertTrue(host.current() instanceof QuizNoteActivity);
 		assertEquals("", text(host, R.id.et_quiz_note_input));
@@ -132,7 +132,7 @@ public class FavorAndNoteTest {
 	@Test
 	public void unstarringTheLastFavouriteOfACatalogDropsItFromTheList() {
 		AppHost host = openFavorites();
-		favorButton(host, 1, R.id.btn_favor_list_item_reading);
+		tapFavorButton(host, 1, R.id.btn_favor_list_item_reading);
 		assertEquals(FAVORED, star(host).getDrawable().getLevel());
 
 		star(host).performClick();
@@ -148,7 +148,7 @@ public class FavorAndNoteTest {
 	@Test
 	public void aFailedStarCallLeavesTheState() {
 		AppHost host = openFavorites();
-		favorButton(host, 0, R.id.btn_favor_list_item_reading);
+		tapFavorButton(host, 0, R.id.btn_favor_list_item_reading);
 		ExamServer.reset(); // drops the session: the server refuses the call
 
 		star(host).performClick();
@@ -161,7 +161,7 @@ public class FavorAndNoteTest {
 	public void theStarWaitsForTheFavouriteStates() {
 		AppHost host = openFavorites();
 		List<Runnable> held = PaperTest.holdBackgroundWork();
-		favorButton(host, 0, R.id.btn_favor_list_item_reading);
+		tapFavorButton(host, 0, R.id.btn_favor_list_item_reading);
 		held.remove(0).run(); // the quiz ids
 		shadowOf(Looper.getMainLooper()).idle();
 		star(host).performClick(); // the favourite states are still loading
@@ -175,7 +175,7 @@ public class FavorAndNoteTest {
 		AppHost host = openFavorites();
 		Favor.setFavor(110, false); // meanwhile, on another device
 
-		favorButton(host, 1, R.id.btn_favor_list_item_practise);
+		tapFavorButton(host, 1, R.id.btn_favor_list_item_practise);
 		assertEquals(host.current().getString(R.string.quiz_empty_from_favor), ShadowToast.getTextOfLatestToast());
 		assertTrue(host.current() instanceof FavorActivity);
 	}
@@ -183,7 +183,7 @@ public class FavorAndNoteTest {
 	@Test
 	public void anEmptyNoteIsRefusedAndANoteIsCappedAt200Characters() {
 		AppHost host = openFavorites();
-		favorButton(host, 0, R.id.btn_favor_list_item_reading);
+		tapFavorButton(host, 0, R.id.btn_favor_list_item_reading);
 		host.click(R.id.btn_quiz_note);
 		TextView input = (TextView) host.current().findViewById(R.id.et_quiz_note_input);
 
@@ -223,7 +223,7 @@ public class FavorAndNoteTest {
 	}
 
 	/** Taps the practise or read button of the favourite catalog at the position. */
-	private static void favorButton(AppHost host, int position, int buttonId) {
+	private static void tapFavorButton(AppHost host, int position, int buttonId) {
 		ListView list = (ListView) host.current().findViewById(android.R.id.list);
 		list.getChildAt(position).findViewById(buttonId).performClick();
 		host.settle();

@@ -155,9 +155,9 @@ public class PracticeTest {
 		assertTrue(host.current() instanceof NonRootCatalogActivity);
 		assertEquals(rows(), catalogRows(host));
 		assertTrue(ShadowToast.showedToast("这里已经没有新题了"));
-		scope(host, 1);
+		pickScope(host, 1);
 		assertEquals(rows("一、会计的职能", "1题"), catalogRows(host));
-		scope(host, 2);
+		pickScope(host, 2);
 		assertEquals(rows("一、会计的职能", "1题", "二、会计的目标", "2题"), catalogRows(host));
 		assertEquals("正确率 100% 共 2 题", text(catalogRow(host, 1), R.id.tv_catalog_detail));
 	}
@@ -268,10 +268,10 @@ public class PracticeTest {
 		host.pickRow("第二章 会计科目与账户");
 		assertEquals(rows("第一节 会计科目", "2题", "第二节 账户", "2题"), catalogRows(host));
 
-		scope(host, 1);
+		pickScope(host, 1);
 		assertEquals(rows(), catalogRows(host));
 		assertTrue(ShadowToast.showedToast("这里还没有做错的题"));
-		scope(host, 2);
+		pickScope(host, 2);
 		assertEquals(rows(), catalogRows(host));
 		assertTrue(ShadowToast.showedToast("这里还没有做对的题"));
 	}
@@ -380,7 +380,7 @@ public class PracticeTest {
 	}
 
 	/** Checks the scope tab at the position: 0 new, 1 wrong, 2 right. */
-	private static void scope(AppHost host, int position) {
+	private static void pickScope(AppHost host, int position) {
 		((RadioGroup) host.current().findViewById(R.id.area_catalog_scopes)).getChildAt(position).performClick();
 		host.settle();
 	}
