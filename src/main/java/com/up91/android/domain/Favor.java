@@ -1,5 +1,6 @@
 package com.up91.android.domain;
 
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 
 import java.util.List;
@@ -13,7 +14,7 @@ public class Favor {
 
 	/** Which of the quizzes are favourites, keyed by quiz id. */
 	public static SparseBooleanArray isFavored(List<Integer> quizIds) {
-		List<Integer> favored = Api.ints(Api.get("/favor/query", "ids", Api.join(quizIds)).optJSONArray("items"));
+		List<Integer> favored = Api.ints(Api.get("/favor/query", "ids", TextUtils.join(",", quizIds)).optJSONArray("items"));
 		SparseBooleanArray result = new SparseBooleanArray();
 		for (Integer id : quizIds) {
 			result.put(id, favored.contains(id));
